@@ -1,0 +1,11 @@
+package com.dorranor.basket.gz.DetailPage;
+
+/**
+ * Scroll-edge callbacks for the host activity; the receiver checks the string against a fragment
+ * class name.
+ */
+public interface ScrollEdgeListener {
+    void showImageList(String s);
+
+    void showProductDetails(String s);
+}

@@ -1,0 +1,8 @@
+package com.dorranor.basket.gz.Main_Fragment;
+
+/**
+ * Shared click callback. i is an index into the adapter's data list, not a raw pager position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(int i);
+}
