@@ -37,10 +37,10 @@ public class CommonUtil {
     public static Dialog createLoadingDialog(Context context) {
 
         ProgressBar progressBar = new ProgressBar(context);
-        return new android.support.v7.app.b_2.a_2(context, R.style.loading_dialog)
-                .b(progressBar)
-                .a(true)
-                .b();
+        return new android.support.v7.app.AlertDialog.Builder(context, R.style.loading_dialog)
+                .setView(progressBar)
+                .setCancelable(true)
+                .create();
     }
 
     /**

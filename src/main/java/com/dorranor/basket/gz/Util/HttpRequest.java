@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.x;
+import okhttp3.Call;
 import com.gartarex.ksbk.baseprojectlib.util.ActivityStack;
 import com.gartarex.ksbk.baseprojectlib.util.LogUtil;
 import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
@@ -29,7 +29,7 @@ public class HttpRequest {
         public abstract void onData(String object);
 
         @Override
-        public void onFailure(x call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             onBeforeParse(e.getMessage());
             showError("66966", e.getMessage());
 
@@ -99,7 +99,7 @@ public class HttpRequest {
             String userId = CommonUtil.getUserId(context);
         if(secretKey != null && !userId.isEmpty()) {
             request.addParam("userId", String.valueOf(userId));
-            request.addParam("loginToken", com.a.a.a.h.a(secretKey));
+            request.addParam("loginToken", okio.ByteString.encodeUtf8(secretKey).md5().hex());
         }
         return request;
     }

@@ -9,8 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gartarex.ksbk.baseprojectlib.R.IdRes;
-import com.gartarex.ksbk.baseprojectlib.R.LayoutRes;
+import com.gartarex.ksbk.baseprojectlib.R;
 
 /**
  * 包含Toolbar的Activity
@@ -39,8 +38,8 @@ public class ToolbarActivity extends BaseActivity{
     }
 
     protected void initToolbar() {
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 
@@ -71,17 +70,17 @@ public class ToolbarActivity extends BaseActivity{
     public void setContentView(int layoutResID) {
         // Wraps every layout in the shared toolbar layout; the subclass layout goes into the
         // base_content container.
-        rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(LayoutRes.base_layout, null, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.base_layout, null, false);
 
-        toolbar = (Toolbar) rootLayout.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootLayout.findViewById(R.id.toolbar);
         // Keeps the toolbar's own title empty so only titleView shows text.
         toolbar.setTitle("");
 
-        titleView = (TextView) rootLayout.findViewById(IdRes.toobar_title);
+        titleView = (TextView) rootLayout.findViewById(R.id.toobar_title);
 
         setSupportActionBar(toolbar);
 
-        ViewGroup contentContainer = (ViewGroup) rootLayout.findViewById(IdRes.base_content);
+        ViewGroup contentContainer = (ViewGroup) rootLayout.findViewById(R.id.base_content);
 
         // Inflated without a parent, so contentParams decides its size and makes it fill the
         // container.

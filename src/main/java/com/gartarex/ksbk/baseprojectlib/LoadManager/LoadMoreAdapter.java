@@ -166,7 +166,7 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         this.page = page;
         int from = this.data.size();
         this.data.addAll(data);
-        e();
+        notifyDataSetChanged();
     }
 
 
@@ -184,7 +184,7 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         status = LoadMoreAdapter.LoadStatus.Finish;
         // When load more is on and there is data, -1 + getItemCount() is the footer position, for
         // example 10 with 10 items.
-        c(-1 + getItemCount());
+        notifyItemChanged(-1 + getItemCount());
     }
 
     /**
@@ -195,7 +195,7 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         // The given list is used directly rather than copied, and later appends go into it.
         this.data = data;
         status = LoadMoreAdapter.LoadStatus.Normal;
-        e();
+        notifyDataSetChanged();
     }
 
     public void setFooterHeight(int footerHeight) {
@@ -209,7 +209,7 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
                 // Loading and does not request twice.
                 status = LoadMoreAdapter.LoadStatus.Loading;
                 this.loadListener.onLoadMore();
-                c(-1 + getItemCount());
+                notifyItemChanged(-1 + getItemCount());
             }
         }
     }
@@ -220,7 +220,7 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         if (loadListener != null) {
             status = LoadMoreAdapter.LoadStatus.Loading;
             this.loadListener.onRetry();
-            c(-1 + getItemCount());
+            notifyItemChanged(-1 + getItemCount());
         }
     }
 

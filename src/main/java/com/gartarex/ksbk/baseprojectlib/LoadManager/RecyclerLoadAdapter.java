@@ -18,7 +18,7 @@ public abstract class RecyclerLoadAdapter<T, TH extends RecyclerView.ViewHolder>
     public RecyclerLoadAdapter(Context context, RecyclerView recyclerView) {
         super(context);
         this.recyclerView = recyclerView;
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 RecyclerLoadAdapter.this.checkLoadMore();
@@ -39,8 +39,8 @@ public abstract class RecyclerLoadAdapter<T, TH extends RecyclerView.ViewHolder>
         if (!isLoading()) {
             if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = layoutManager.n();
-                int count = layoutManager.E();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int count = layoutManager.getItemCount();
                 // With count 20 and preloadCount 4, loading starts once lastVisibleItemPosition
                 // reaches 16.
                 if (lastVisibleItemPosition >= count - preloadCount) {

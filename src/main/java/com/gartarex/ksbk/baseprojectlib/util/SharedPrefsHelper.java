@@ -1,0 +1,8 @@
+package com.gartarex.ksbk.baseprojectlib.util;
+
+/** The same store as {@link PreferenceHelper}, under the name some callers use. */
+public class SharedPrefsHelper extends PreferenceHelper {
+    private SharedPrefsHelper() {
+        super(null);
+    }
+}
