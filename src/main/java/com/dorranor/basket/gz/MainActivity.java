@@ -111,7 +111,7 @@ public class MainActivity extends ToolbarActivity implements MainTabListener {
                 .add(R.id.main_fragme, mainFragment)
                 .commit();
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentTab = tab.getPosition();

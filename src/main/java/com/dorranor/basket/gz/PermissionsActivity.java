@@ -62,7 +62,7 @@ public class PermissionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestStoragePermission();
         ShareSDK.initSDK(context);
-        com.dorranor.basket.gz.Pay.WechatRegister.registerWechat(context);
+        com.dorranor.basket.shop.Pay.WechatRegister.registerWechat(context);
         ThirdPartySdkInit.registerWechat(context);
         ThirdPartySdkInit.initJPush(context);
         LocationHelper.getInstance(context).requestLocationPermission(this);

@@ -235,7 +235,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
         setContentView(R.layout.activity_login);
         initViews();
         wxApi = WXAPIFactory.createWXAPI(this, WXEntryActivity.appId);
-        com.dorranor.basket.gz.Pay.WechatRegister.registerWechat(context);
+        com.dorranor.basket.shop.Pay.WechatRegister.registerWechat(context);
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         qqLoginIcon.setOnClickListener(this);

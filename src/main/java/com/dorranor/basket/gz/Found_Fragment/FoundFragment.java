@@ -43,6 +43,7 @@ public class FoundFragment extends Fragment {
                         Type type = new TypeToken<List<ProductType>>() {}.getType();
                         List<ProductType> items = new Gson().fromJson(JsonHelper.getInstance().getJsonString(data, "list"), type);
                         productTypes.addAll(items);
+                        adapter.notifyDataSetChanged();
                     }
                 });
         bindAdapter();

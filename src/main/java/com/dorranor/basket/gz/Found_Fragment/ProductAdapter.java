@@ -26,12 +26,12 @@ public class ProductAdapter extends RecyclerLoadAdapter{
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         return createProductHolder(parent, type);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         bindProduct((ProductViewHolder) holder, position, (Product) item);
     }
 

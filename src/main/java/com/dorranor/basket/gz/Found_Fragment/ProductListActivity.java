@@ -36,13 +36,13 @@ public class ProductListActivity extends ToolbarActivity {
         }.getType();
         List<Product> items = new Gson().fromJson(JsonHelper.getInstance().getJsonString(data, "list"), type);
         if (items.size() == 0) {
-            productAdapter.setNoMoreData();
+            productAdapter.markFinished();
         } else {
             // the first page replaces the list, later pages are appended
             if (page == productAdapter.getFirstPage()) {
-                productAdapter.setData(page + 1, items);
+                productAdapter.resetData(page + 1, items);
             } else {
-                productAdapter.addData(page + 1, items);
+                productAdapter.appendData(page + 1, items);
             }
         }
     }
@@ -85,7 +85,7 @@ public class ProductListActivity extends ToolbarActivity {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                productAdapter.refresh();
+                productAdapter.retryLoad();
             }
 
             @Override
@@ -94,10 +94,10 @@ public class ProductListActivity extends ToolbarActivity {
             }
         });
 
-        productAdapter.setLoadMoreListener(new LoadMoreListener() {
+        productAdapter.setLoadListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                requestPage(productAdapter.getNextPage());
+                requestPage(productAdapter.getPage());
             }
             @Override
             public void onRetry() {
@@ -108,6 +108,6 @@ public class ProductListActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(new SpaceItemDecoration(context,18));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(productAdapter);
-        productAdapter.refresh();
+        productAdapter.retryLoad();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dorranor.basket.gz.Pay.PayView;
+import com.dorranor.basket.shop.Pay.PayView;
 import com.dorranor.basket.gz.R;
 
 public class BalanceActivity_ViewBinding<T extends BalanceActivity> implements Unbinder {

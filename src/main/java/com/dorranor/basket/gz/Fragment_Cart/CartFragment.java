@@ -264,6 +264,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                     adapter.setAllChecked(true);
                     adapter.notifyDataSetChanged();
                 }
+                sendCartRefresh();
             }
         } else {
             // 删除

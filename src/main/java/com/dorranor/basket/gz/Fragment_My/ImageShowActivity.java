@@ -131,20 +131,20 @@ public class ImageShowActivity extends BaseActivity {
         }
         updatePageNum();
         // Only the b callback does anything here: it keeps the counter in step with swipes.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             // 页面滚动事件监听
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 updatePageNum();
             }
         });

@@ -103,7 +103,7 @@ public class OrderDetailActivity extends ToolbarActivity {
         if (address != null) {
             address = null;
         }
-        HttpRequest.request("order/order_detail").addParam("order_sn", new String[]{orderSn}).fetch(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("order/order_detail").addParam("order_sn", new String[]{orderSn}).send(new HttpRequest.ResponseCallback() {
             @Override
             public void showError(String jsonStr, String message) {
                 super.showError(jsonStr, message);

@@ -52,7 +52,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
         commonViewHolder.contentText.setText(commonList.get(position).getContent());
         commonViewHolder.nameText.setText(CommonUtil.maskPhone(commonList.get(position).getUser_nicename()));
         // createtime must be a numeric string, or Long.parseLong throws NumberFormatException.
-        commonViewHolder.timeText.setText(CommonUtil.formatTime(Long.parseLong(commonList.get(position).getCreatetime())));
+        commonViewHolder.timeText.setText(CommonUtil.formatDateTime(Long.parseLong(commonList.get(position).getCreatetime())));
         // The mode is fixed per adapter, so holders never switch between the two looks.
         if (limited) {
             commonViewHolder.contentText.setMaxLines(10);

@@ -340,8 +340,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         ivDetailHeadImg.setAdapter(new PhotoPagerAdapter());
         tvDetailTitle.setText(product.getGoods_name());
         // Shows a placeholder text when attr is empty.
-        tvDetailContent.setText(CommonUtil.isEmpty(product.getAttr()) ? "暂无商品说明～" : product.getAttr());
-        tvDetailPrice.setText(CommonUtil.colorText("¥ " + product.getPrice() + "/kg", "#333333", "#666666"));
+        tvDetailContent.setText(CommonUtil.isBlank(product.getAttr()) ? "暂无商品说明～" : product.getAttr());
+        tvDetailPrice.setText(CommonUtil.colorizePrice("¥ " + product.getPrice() + "/kg", "#333333", "#666666"));
         tvDetailCommonNum.setText(String.valueOf(product.getCount() + "人评论"));
         if (commonAdapter == null) {
             commonAdapter = new CommonAdapter(getContext(), product.getCommonList());

@@ -27,7 +27,7 @@ public class ShareActivity_ViewBinding<T extends ShareActivity> implements Unbin
     public ShareActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.editShareContent = Utils.a(source, R.id.edit_share_content, "field 'editShareContent'", EditText.class);
+        target.editShareContent = Utils.findRequiredViewAsType(source, R.id.edit_share_content, "field 'editShareContent'", EditText.class);
 
         View view;
         // findRequiredView fails at bind time if the layout has no view with this id.

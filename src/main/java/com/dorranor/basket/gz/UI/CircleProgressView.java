@@ -46,7 +46,7 @@ public class CircleProgressView extends View {
         super(context, attrs, defStyle);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dorranor.basket.gz.ViewAttrs.Styleable.CircleProgress);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dorranor.basket.gz.R.styleable.CircleProgress);
             int count = typedArray.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int index = typedArray.getIndex(i);

@@ -19,19 +19,19 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     private int[] measuredSize = new int[2];
 
 
-    private void measureItem(RecyclerView.m recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
 
         try {
             // Positions not below E() are skipped and leave measuredDimension untouched.
-            if (position < E()) {
-                View view = recycler.c(position);
+            if (position < getItemCount()) {
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                     final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            z() + B(), p.width);
+                            getPaddingLeft() + getPaddingRight(), p.width);
                     final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            A() + C(), p.height);
+                            getPaddingTop() + getPaddingBottom(), p.height);
 
                     view.measure(childWidthSpec, childHeightSpec);
 
@@ -39,7 +39,7 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + p.topMargin + p.bottomMargin;
 
-                    recycler.a(view);
+                    recycler.recycleView(view);
                 }
             }
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     private int[] columnHeights;
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
 
@@ -61,10 +61,10 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
         int width = 0;
 
 
-        final int count = E();
+        final int count = getItemCount();
 
         // Reallocated on every pass so totals from an earlier measure do not carry over.
-        columnHeights = new int[g()];
+        columnHeights = new int[getSpanCount()];
 
         for (int i = 0; i < count; i++) {
 
@@ -72,7 +72,7 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
             // each item goes into the currently shortest column
-            if (n() == VERTICAL) {
+            if (getOrientation() == VERTICAL) {
                 // Greedy placement; ties go to the lowest index. E.g. heights 100, 50 and 80 over
                 // two columns give [100, 130], so height is 130.
                 columnHeights[findMinIndex(columnHeights)] += measuredSize[1];
@@ -81,7 +81,7 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
             }
         }
 
-        if (n() == VERTICAL) {
+        if (getOrientation() == VERTICAL) {
             // The cross-axis size stays 0 unless the spec below is EXACTLY.
             width = 0;
             height = maxOf(columnHeights);
@@ -107,7 +107,7 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        d(width, height);
+        setMeasuredDimension(width, height);
 
     }
 

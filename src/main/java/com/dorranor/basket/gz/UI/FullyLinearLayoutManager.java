@@ -17,16 +17,16 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     private int[] measuredSize = new int[2];
 
-    private void measureFirstItem(RecyclerView.m recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            View view = recycler.c(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                 final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        z() + B(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        A() + C(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
 
                 view.measure(childWidthSpec, childHeightSpec);
 
@@ -34,7 +34,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
 
@@ -53,7 +53,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
 
-        final int count = E();
+        final int count = getItemCount();
 
         for (int i = 0; i < count; i++) {
 
@@ -61,7 +61,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
             //horizontal
-            if (g() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 // Along the horizontal axis widths accumulate; the height comes from the first
                 // pass only.
                 width = width + measuredSize[0];
@@ -94,7 +94,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        d(width, height);
+        setMeasuredDimension(width, height);
 
     }
 }

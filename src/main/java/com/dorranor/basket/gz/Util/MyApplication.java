@@ -43,9 +43,9 @@ public class MyApplication extends Application {
         if(!isDatabaseCopied() && !hasAreaDatabase()){
             try {
                 InputStream dbIn = getResources().openRawResource(R.raw.area);
-                File dbDir = new File("/data/data/com.dorranor.basket.gz/databases/");
+                File dbDir = getDatabasePath("area.db").getParentFile();
                 dbDir.mkdir();
-                FileOutputStream dbOut = new FileOutputStream("/data/data/com.dorranor.basket.gz/databases/area.db");
+                FileOutputStream dbOut = new FileOutputStream(getDatabasePath("area.db"));
                 byte[] data = new byte[1024];
                 int length = 0;
                 while((length = dbIn.read(data)) > 0){
@@ -72,7 +72,7 @@ public class MyApplication extends Application {
     }
 
     public boolean hasAreaDatabase(){
-        File databaseFile = new File("/data/data/com.dorranor.basket.gz/databases/area.db");
+        File databaseFile = getDatabasePath("area.db");
         return databaseFile.exists()?true:false;
     }
 }

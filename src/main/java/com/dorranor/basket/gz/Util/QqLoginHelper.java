@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 public class QqLoginHelper {
     public String appId = "YOUR_QQ_APP_ID";
-    private com.tencent.tauth.b_2 loginListener;
+    private com.tencent.tauth.IUiListener loginListener;
     Activity             activity;
-    private com.tencent.tauth.c tencent;
+    private com.tencent.tauth.Tencent tencent;
     private String       scope;
 
     /**
@@ -22,11 +22,11 @@ public class QqLoginHelper {
      */
     private void fetchUserInfo() {
 
-        com.tencent.connect.a_2 info = new com.tencent.connect.a_2(activity, tencent.b());
-        info.a(userInfoListener);
+        com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(activity, tencent.getQQToken());
+        info.getUserInfo(userInfoListener);
     }
 
-    public com.tencent.tauth.b_2 getLoginListener() {
+    public com.tencent.tauth.IUiListener getLoginListener() {
         return loginListener;
     }
 
@@ -42,18 +42,18 @@ public class QqLoginHelper {
 
     public void initSdk() {
 
-        connectClient = com.tencent.connect.b.d.a(appId, activity.getApplicationContext());
-        tencent = com.tencent.tauth.c.a(appId, activity);
+        connectClient = com.tencent.connect.auth.QQAuth.createInstance(appId, activity.getApplicationContext());
+        tencent = com.tencent.tauth.Tencent.createInstance(appId, activity);
     }
 
     public void initLoginListener() {
 
-        tencent = com.tencent.tauth.c.a(appId, activity);
+        tencent = com.tencent.tauth.Tencent.createInstance(appId, activity);
         scope = "all";
-        loginListener = new com.tencent.tauth.b_2() {
+        loginListener = new com.tencent.tauth.IUiListener() {
 
             @Override
-            public void a(Object response) {
+            public void onComplete(Object response) {
                 // A null response is ignored: no toast and no broadcast.
                 if (null == response) {
                     return;
@@ -71,8 +71,8 @@ public class QqLoginHelper {
                         String openID = jsonResponse.getString("openid");
                         String accessToken = jsonResponse.getString("access_token");
                         String expires = jsonResponse.getString("expires_in");
-                        tencent.a(openID);
-                        tencent.a(accessToken, expires);
+                        tencent.setOpenId(openID);
+                        tencent.setAccessToken(accessToken, expires);
                         fetchUserInfo();
                         // 通知qq 登录成功
 
@@ -91,12 +91,12 @@ public class QqLoginHelper {
             }
 
             @Override
-            public void a(com.tencent.tauth.d uiError) {
+            public void onError(com.tencent.tauth.UiError uiError) {
                 MessageUtil.showToast(activity, R.string.disagree_already);
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
             }
         };
     }
@@ -105,15 +105,15 @@ public class QqLoginHelper {
      * Field initializers run before the constructor body, so this listener is set before
      * fetchUserInfo can pass it on.
      */
-    private com.tencent.tauth.b_2 userInfoListener = new com.tencent.tauth.b_2() {
+    private com.tencent.tauth.IUiListener userInfoListener = new com.tencent.tauth.IUiListener() {
 
         @Override
-        public void a(com.tencent.tauth.d uiError) {
+        public void onError(com.tencent.tauth.UiError uiError) {
 
         }
 
         @Override
-        public void a(Object response) {
+        public void onComplete(Object response) {
             try {
                 JSONObject json = (JSONObject) response;
                 Log.i("Log", json.toString());
@@ -126,7 +126,7 @@ public class QqLoginHelper {
         }
 
         @Override
-        public void b() {
+        public void onCancel() {
 
         }
     };
@@ -134,9 +134,9 @@ public class QqLoginHelper {
 
     public void login() {
 
-        tencent.a(activity, scope, loginListener);
+        tencent.login(activity, scope, loginListener);
 
     }
 
-    public com.tencent.connect.b.d connectClient;
+    public com.tencent.connect.auth.QQAuth connectClient;
 }

@@ -59,7 +59,7 @@ public class PayManager {
                 .addParam("district",address.getDistrict())
                 .addParam("street",address.getStreet())
                 .addParam("coupon_id",couptonId)
-                .sendWithLoading(new HttpRequest.ResponseCallback() {
+                .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {
                         ToastUtil.show(context,msg);

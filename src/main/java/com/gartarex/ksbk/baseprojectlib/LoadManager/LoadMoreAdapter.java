@@ -60,6 +60,19 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         return page;
     }
 
+    /**
+     * 第一页的页码，重新加载（retryLoad）时请求这一页
+     */
+    private int firstPage = 0;
+
+    public void setFirstPage(int firstPage) {
+        this.firstPage = firstPage;
+    }
+
+    public int getFirstPage() {
+        return firstPage;
+    }
+
     public LoadMoreAdapter(Context context) {
         this(context, new ArrayList());
     }

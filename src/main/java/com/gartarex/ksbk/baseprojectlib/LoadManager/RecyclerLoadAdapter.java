@@ -32,11 +32,20 @@ public abstract class RecyclerLoadAdapter<T, TH extends RecyclerView.ViewHolder>
     public int preloadCount = 4;
 
     /**
+     * 列表为空时是否由滑动自动加载；关闭后第一页由调用者自己加载（retryLoad）
+     */
+    private boolean autoLoadMore = true;
+
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        this.autoLoadMore = autoLoadMore;
+    }
+
+    /**
      * Does nothing while a load is running, and nothing unless the layout manager is a
      * LinearLayoutManager or a subclass of it.
      */
     public void checkLoadMore() {
-        if (!isLoading()) {
+        if (!isLoading() && (autoLoadMore || getItemCount() > 0)) {
             if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();

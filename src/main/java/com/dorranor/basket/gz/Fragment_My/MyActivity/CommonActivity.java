@@ -147,11 +147,11 @@ public class CommonActivity extends ToolbarActivity{
         if(CommonUtil.isBlank(orderSn)) {
             HttpRequest.request("assess/assess_index")
                     .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
-                    .fetch(requestCallback);
+                    .send(requestCallback);
         }else{
             HttpRequest.request("assess/assess_order")
                     .addParam("order_sn",new String[]{orderSn})
-                    .fetch(requestCallback);
+                    .send(requestCallback);
         }
     }
 

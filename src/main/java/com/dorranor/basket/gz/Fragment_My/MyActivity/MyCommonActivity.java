@@ -81,7 +81,7 @@ public class MyCommonActivity extends ToolbarActivity {
                 // plus 10 new ones inserts 10 items starting at index 10.
                 int position=comments.size();
                 comments.addAll(temp);
-                adapter.addItems(position,temp.size());
+                adapter.notifyItemRangeInserted(position,temp.size());
             } catch (JSONException e) {
                 MessageUtil.logError(e);
             }

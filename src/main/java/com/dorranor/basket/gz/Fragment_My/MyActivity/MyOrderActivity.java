@@ -72,11 +72,11 @@ public class MyOrderActivity extends ToolbarActivity {
     private void initTabs(){
         tabLayout.setVisibility(View.VISIBLE);
         // Tab 0 is added selected, so the first load with orderStatus 1 fits the highlighted tab.
-        tabLayout.addTab(tabLayout.newTab().a("已付款"), 0, true);
-        tabLayout.addTab(tabLayout.newTab().a("待付款"), 1, false);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addTab(tabLayout.newTab().setText("已付款"), 0, true);
+        tabLayout.addTab(tabLayout.newTab().setText("待付款"), 1, false);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 asks for order_status 1 and position 1 for 0. Any other position
                 // keeps the last status but still reloads.
                 if (tab.getPosition() == 0) {
@@ -89,12 +89,12 @@ public class MyOrderActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

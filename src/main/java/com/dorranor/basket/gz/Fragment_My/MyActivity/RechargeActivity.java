@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorranor.basket.gz.JavaBean.PayType;
 import com.dorranor.basket.gz.JavaBean.User;
-import com.dorranor.basket.gz.Pay.PayManager;
-import com.dorranor.basket.gz.Pay.PayView;
+import com.dorranor.basket.shop.Pay.PayManager;
+import com.dorranor.basket.shop.Pay.PayView;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
 import com.dorranor.basket.gz.Util.HttpRequest;
@@ -70,7 +70,7 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
     private void loadBalance() {
         HttpRequest.request("self/index")
                 .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
-                .fetch(new HttpRequest.ResponseCallback() {
+                .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String errorCode, String errorMsg) {
 
@@ -94,7 +94,7 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
     private void loadPayTypes() {
         HttpRequest.request("setting/pay")
                 .addParam("AAA", new String[]{"AAA"})
-                .fetch(new HttpRequest.ResponseCallback() {
+                .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void onData(String data) {
                         Type type = new TypeToken<List<PayType>>(){}.getType();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dorranor.basket.gz.Pay.PayView;
+import com.dorranor.basket.shop.Pay.PayView;
 import com.dorranor.basket.gz.R;
 
 /**
