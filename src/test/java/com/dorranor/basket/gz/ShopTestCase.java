@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,8 +32,20 @@ public abstract class ShopTestCase {
 
     protected ShopServer server;
 
+    /** Singletons that hold the previous test's application; the host starts each test anew. */
+    private static final String[] SINGLETONS = {
+            "com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper",
+            "com.dorranor.basket.gz.permission.PermissionManager",
+            "com.dorranor.basket.gz.Util.LocationHelper",
+            "com.dorranor.basket.gz.Util.AreaPicker"};
+
     @Before
     public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
