@@ -138,7 +138,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
             products = new ArrayList<>();
         }
         productAdapter = new MainProductAdapter(products,context);
-        productAdapter.setOnItemClickListener(new OnItemClickListener() {
+        productAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 startActivity(new Intent(context, DetailActivity.class).putExtra("product_id",products.get(position).getGoods_id()));
@@ -250,7 +250,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         // The adapter is built once over the shared banners list; later calls only reattach it.
         if(bannerAdapter==null){
             bannerAdapter = new VpImageAdapter(banners,context,true);
-            bannerAdapter.setOnItemClickListener(new OnItemClickListener() {
+            bannerAdapter.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     openBanner(position);

@@ -176,7 +176,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
             products = new ArrayList<>();
         productRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         //***********添加ItemDivider
-        productRecycler.a(new ItemDividerDecoration(getContext(), 0, 0));
+        productRecycler.addItemDecoration(new ItemDividerDecoration(getContext(), 0, 0));
         productAdapter = new MainRecycleAdapter2(products, getContext());
         productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
             adBanners = new ArrayList<>();
 
         // Banners and middle ads are requested in parallel. Each callback appends to its own list.
-        HttpRequest req = HttpRequest.request("index/front");
+        com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req = HttpRequest.request("index/front");
         req.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
             @Override
             public void onData(String response) {
@@ -253,7 +253,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         });
 
 
-        HttpRequest req2 = HttpRequest.request("index/classification");
+        com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req2 = HttpRequest.request("index/classification");
         req2.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
 
             @Override
@@ -329,7 +329,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
         }
         adRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        adRecycler.a(new SpaceItemDecoration(getContext(), 18));
+        adRecycler.addItemDecoration(new SpaceItemDecoration(getContext(), 18));
         adRecycler.setAdapter(adAdapter);
     }
 
@@ -370,7 +370,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
                 int positionStart = products.size();
                 int itemCount = currentData.size();
                 products.addAll(currentData);
-                productAdapter.a(positionStart, itemCount);
+                productAdapter.notifyItemRangeInserted(positionStart, itemCount);
             } catch (JSONException e) {
                 BaseUtil.handleException(e);
             }
@@ -392,7 +392,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         // The first tick is posted before the listener is attached. A drag (state 1) stops
         // ticking, and going idle (state 0) schedules the next tick.
         handler.sendEmptyMessageDelayed(1, 2000);
-        bannerPager.a(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {

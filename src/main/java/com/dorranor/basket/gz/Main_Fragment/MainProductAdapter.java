@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorranor.basket.gz.JavaBean.Product;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
@@ -44,9 +44,9 @@ public class MainProductAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ProductViewHolder productViewHolder= (ProductViewHolder) holder;
         Product product=products.get(position);
-        e_2.b(context)
-                .a("http://shop.example/Public/Upload/"+product.getPreview_thumb())
-                .a(productViewHolder.icon);
+        Glide.with(context)
+                .load("http://shop.example/Public/Upload/"+product.getPreview_thumb())
+                .into(productViewHolder.icon);
         productViewHolder.title.setText(product.getGoods_name());
         productViewHolder.content.setText(product.getAttr());
         // For a price of 12.5 this writes "¥ 12.5/kg". The next line reads that text back and

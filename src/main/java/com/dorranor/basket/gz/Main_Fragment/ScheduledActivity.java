@@ -114,7 +114,7 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
                 // this calls insertRange(10, 10).
                 int currentCount = products.size();
                 products.addAll(productList);
-                productAdapter.insertRange(currentCount, productList.size());
+                productAdapter.notifyItemRangeInserted(currentCount, productList.size());
             } catch (JSONException e) {
                 MessageUtil.logException(e);
             }
@@ -315,7 +315,7 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
     }
 
     @Override
-    public void onTabChecked(MyRadioGroup group, int checkedId) {
+    public void onCheckedChanged(MyRadioGroup group, int checkedId) {
         if (checkedId == R.id.btn_scheduled_left) {
             btnScheduledLeft.setTextColor(getResources().getColor(R.color.main_green));
             btnScheduledRight.setTextColor(getResources().getColor(R.color.textBlack1));
@@ -340,6 +340,6 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
         page = 1;
         loading = false;
         products.clear();
-        productAdapter.refresh();
+        productAdapter.notifyDataSetChanged();
     }
 }

@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
                 // insertRange(20, 5).
                 int currentCount = products.size();
                 products.addAll(productList);
-                adapter.insertRange(currentCount, productList.size());
+                adapter.notifyItemRangeInserted(currentCount, productList.size());
             } catch (JSONException e) {
                 MessageUtil.logException(e);
             }
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity {
 
                 }
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity {
         page = 1;
         loading = false;
         products.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
             rcSearch.addItemDecoration(new SpaceItemDecoration(context, 15));
             rcSearch.setAdapter(adapter);
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 }

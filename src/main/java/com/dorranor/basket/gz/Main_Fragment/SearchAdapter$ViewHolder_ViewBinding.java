@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorranor.basket.gz.R;
 
@@ -20,14 +20,14 @@ public class SearchAdapter$ViewHolder_ViewBinding<T extends SearchAdapter.ViewHo
   public SearchAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivSearchItemStatus = b_2.a(source, R.id.iv_search_item_status, "field 'ivSearchItemStatus'", ImageView.class);
-    target.ivSearchItemCollection = b_2.a(source, R.id.iv_search_item_collection, "field 'ivSearchItemCollection'", RelativeLayout.class);
-    target.tvSearchItemName = b_2.a(source, R.id.tv_search_item_name, "field 'tvSearchItemName'", TextView.class);
-    target.tvSearchItemContent = b_2.a(source, R.id.tv_search_item_content, "field 'tvSearchItemContent'", TextView.class);
-    target.tvSearchItemPrice = b_2.a(source, R.id.tv_search_item_price, "field 'tvSearchItemPrice'", TextView.class);
-    target.tvSearchItemCommonNum = b_2.a(source, R.id.tv_search_item_commonNum, "field 'tvSearchItemCommonNum'", TextView.class);
-    target.ivSearchItemIcon = b_2.a(source, R.id.iv_search_item_icon, "field 'ivSearchItemIcon'", ImageView.class);
-    target.laySearchItemContain = b_2.a(source, R.id.lay_search_item_contain, "field 'laySearchItemContain'", RelativeLayout.class);
+    target.ivSearchItemStatus = Utils.findRequiredViewAsType(source, R.id.iv_search_item_status, "field 'ivSearchItemStatus'", ImageView.class);
+    target.ivSearchItemCollection = Utils.findRequiredViewAsType(source, R.id.iv_search_item_collection, "field 'ivSearchItemCollection'", RelativeLayout.class);
+    target.tvSearchItemName = Utils.findRequiredViewAsType(source, R.id.tv_search_item_name, "field 'tvSearchItemName'", TextView.class);
+    target.tvSearchItemContent = Utils.findRequiredViewAsType(source, R.id.tv_search_item_content, "field 'tvSearchItemContent'", TextView.class);
+    target.tvSearchItemPrice = Utils.findRequiredViewAsType(source, R.id.tv_search_item_price, "field 'tvSearchItemPrice'", TextView.class);
+    target.tvSearchItemCommonNum = Utils.findRequiredViewAsType(source, R.id.tv_search_item_commonNum, "field 'tvSearchItemCommonNum'", TextView.class);
+    target.ivSearchItemIcon = Utils.findRequiredViewAsType(source, R.id.iv_search_item_icon, "field 'ivSearchItemIcon'", ImageView.class);
+    target.laySearchItemContain = Utils.findRequiredViewAsType(source, R.id.lay_search_item_contain, "field 'laySearchItemContain'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorranor.basket.gz.JavaBean.Product;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
@@ -50,9 +50,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         // This cast holds only because onCreateViewHolder always returns this ViewHolder type.
         ViewHolder viewHolder= (ViewHolder) holder;
-        e_2.b(context)
-                .a("http://shop.example/Public/Upload/"+products.get(position).getPreview_thumb())
-                .a(viewHolder.ivSearchItemIcon);
+        Glide.with(context)
+                .load("http://shop.example/Public/Upload/"+products.get(position).getPreview_thumb())
+                .into(viewHolder.ivSearchItemIcon);
         viewHolder.tvSearchItemName.setText(products.get(position).getGoods_name());
         viewHolder.tvSearchItemContent.setText(products.get(position).getAttr());
         viewHolder.tvSearchItemPrice.setText(CommonUtil.colorizePrice("¥ "+products.get(position).getPrice()+"/kg","#333333","#666666"));

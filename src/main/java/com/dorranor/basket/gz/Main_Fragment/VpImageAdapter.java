@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorranor.basket.gz.JavaBean.Banner;
 
 import java.util.List;
@@ -47,9 +47,9 @@ public class VpImageAdapter extends PagerAdapter {
         final int index=position%banners.size();
         ImageView imageView=new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        e_2.b(context)
-                .a("http://shop.example/Public/Upload/"+banners.get(index).getThumb())
-                .a(imageView);
+        Glide.with(context)
+                .load("http://shop.example/Public/Upload/"+banners.get(index).getThumb())
+                .into(imageView);
         container.addView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

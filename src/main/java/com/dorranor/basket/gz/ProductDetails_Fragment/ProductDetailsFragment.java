@@ -336,8 +336,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
      */
     public void bindProduct(Product product) {
         this.product = product;
-        setupHeadImgPager();
         ivDetailHeadImg.setAdapter(new PhotoPagerAdapter());
+        setupHeadImgPager();
         tvDetailTitle.setText(product.getGoods_name());
         // Shows a placeholder text when attr is empty.
         tvDetailContent.setText(CommonUtil.isBlank(product.getAttr()) ? "暂无商品说明～" : product.getAttr());

@@ -108,7 +108,7 @@ public class PermissionManager {
                 // Save the access fields value
                 permission = (String) field.get("");
 
-            } catch (IllegalAccessException exception) {
+            } catch (IllegalAccessException | IllegalArgumentException exception) {
                 Log.e(TAG, "Could not access field", exception);
             }
 

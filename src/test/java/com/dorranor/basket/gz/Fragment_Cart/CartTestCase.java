@@ -29,7 +29,6 @@ public abstract class CartTestCase extends ShopTestCase {
     @Before
     public void signIn() {
         PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.clear();
         prefs.put("user_id", "1");
         prefs.put("loginStats", true);
         prefs.put("payPassword", 1);
@@ -71,7 +70,13 @@ public abstract class CartTestCase extends ShopTestCase {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
         }
+        tap(view);
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife's debounce re-enables clicks that way). */
+    protected static void tap(View view) {
         view.performClick();
+        waitUntil(() -> true);
     }
 
     protected static View find(View view, String text) {

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorranor.basket.gz.R;
 
@@ -28,19 +28,19 @@ public class GetCouponActivity_ViewBinding<T extends GetCouponActivity> implemen
     this.target = target;
 
     View view;
-    target.tvCouponNumber = b_2.a(source, R.id.tv_coupon_number, "field 'tvCouponNumber'", TextView.class);
-    target.tvCouponType = b_2.a(source, R.id.tv_coupon_type, "field 'tvCouponType'", TextView.class);
-    target.tvCouponTime = b_2.a(source, R.id.tv_coupon_time, "field 'tvCouponTime'", TextView.class);
-    target.layCouponDetail = b_2.a(source, R.id.lay_coupon_detail, "field 'layCouponDetail'", LinearLayout.class);
-    target.rayCouponBg = b_2.a(source, R.id.ray_coupon_bg, "field 'rayCouponBg'", RelativeLayout.class);
-    target.editCouponId = b_2.a(source, R.id.edit_coupon_id, "field 'editCouponId'", EditText.class);
-    target.editCouponPwd = b_2.a(source, R.id.edit_coupon_pwd, "field 'editCouponPwd'", EditText.class);
-    target.tvCouponExplain = b_2.a(source, R.id.tv_coupon_explain, "field 'tvCouponExplain'", TextView.class);
-    view = b_2.a(source, R.id.btn_coupon_sure, "method 'onClick'");
+    target.tvCouponNumber = Utils.findRequiredViewAsType(source, R.id.tv_coupon_number, "field 'tvCouponNumber'", TextView.class);
+    target.tvCouponType = Utils.findRequiredViewAsType(source, R.id.tv_coupon_type, "field 'tvCouponType'", TextView.class);
+    target.tvCouponTime = Utils.findRequiredViewAsType(source, R.id.tv_coupon_time, "field 'tvCouponTime'", TextView.class);
+    target.layCouponDetail = Utils.findRequiredViewAsType(source, R.id.lay_coupon_detail, "field 'layCouponDetail'", LinearLayout.class);
+    target.rayCouponBg = Utils.findRequiredViewAsType(source, R.id.ray_coupon_bg, "field 'rayCouponBg'", RelativeLayout.class);
+    target.editCouponId = Utils.findRequiredViewAsType(source, R.id.edit_coupon_id, "field 'editCouponId'", EditText.class);
+    target.editCouponPwd = Utils.findRequiredViewAsType(source, R.id.edit_coupon_pwd, "field 'editCouponPwd'", EditText.class);
+    target.tvCouponExplain = Utils.findRequiredViewAsType(source, R.id.tv_coupon_explain, "field 'tvCouponExplain'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_coupon_sure, "method 'onClick'");
     sureButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
