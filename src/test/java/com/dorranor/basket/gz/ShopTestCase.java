@@ -32,7 +32,7 @@ public abstract class ShopTestCase {
 
     protected ShopServer server;
 
-    /** Singletons that hold the previous test's application; the host starts each test anew. */
+    /** Singletons that would hold this test's application into the next; the host starts each test anew. */
     private static final String[] SINGLETONS = {
             "com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper",
             "com.dorranor.basket.gz.permission.PermissionManager",
@@ -41,19 +41,19 @@ public abstract class ShopTestCase {
 
     @Before
     public void startServer() throws Exception {
-        for (String name : SINGLETONS) {
-            Field field = Class.forName(name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; answers arrive from the network threads. */

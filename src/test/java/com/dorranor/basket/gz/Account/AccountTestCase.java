@@ -8,6 +8,7 @@ import com.dorranor.basket.gz.ShopTestCase;
 import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,15 +18,20 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Account screens: a signed-out app to start with, and a look at what the server now holds. */
+/** Account screens: a signed-in user when needed, typing and clicking, and a look at what the server now holds. */
 public abstract class AccountTestCase extends ShopTestCase {
 
     protected Application app;
 
     @Before
-    public void signedOut() {
+    public void application() {
         app = RuntimeEnvironment.getApplication();
-        // The store is one for the whole JVM: what an earlier test saved must not leak in.
+    }
+
+    // The next test's app starts (and copies its area database unless the store says it did)
+    // before ShopTestCase drops the store this test used: leave that store empty.
+    @After
+    public void forget() {
         PreferenceHelper.getInstance(app).clear();
     }
 

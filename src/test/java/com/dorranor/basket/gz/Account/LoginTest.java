@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.dorranor.basket.gz.MainActivity;
@@ -49,7 +50,8 @@ public class LoginTest extends AccountTestCase {
         click(login, R.id.login);
         waitUntil(login::isFinishing);
         assertEquals("登录成功", lastToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = next(login);
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tablayout_main)).getTabCount());
         PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         assertEquals("1", prefs.getString("user_id"));
         assertTrue(prefs.getBoolean("loginStats"));

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.dorranor.basket.gz.PermissionsActivity;
 import com.dorranor.basket.gz.R;
+import com.dorranor.basket.gz.UI.WheelView;
 import com.dorranor.basket.gz.Util.LocationHelper;
 import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
 
@@ -89,7 +91,7 @@ public class RegisterTest extends AccountTestCase {
         click(step2, R.id.register_next);
         waitUntil(() -> shadowOf(step2).peekNextStartedActivity() != null);
         String userId = PreferenceHelper.getInstance(app).getString("user_id");
-        assertEquals(PHONE, api("self/index", "user_id", userId).getJSONObject("user").getString("mobile"));
+        assertEquals(userId, api("Login/login", "username", PHONE, "password", "abc12345").getJSONObject("user").getString("user_id"));
         RegisterActivity3 step3 = next(step2);
 
         // Step 3: an avatar from the image picker, uploaded.
@@ -101,10 +103,10 @@ public class RegisterTest extends AccountTestCase {
         click(step3, R.id.iv_register3_default);
         ShadowActivity.IntentForResult pick = shadowOf(step3).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(Class.forName(pick.intent.getComponent().getClassName()).asSubclass(Activity.class), pick.intent).setup().get();
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(null, 0, 0);
-        ViewGroup pickerRoot = (ViewGroup) list.getParent();
-        pickerRoot.getChildAt(pickerRoot.getChildCount() - 1).performClick();
+        // The picker lists the pictures on the device; tick the first one, then 确定.
+        ViewGroup pickerRoot = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) pickerRoot.getChildAt(1)).performItemClick(null, 0, 0);
+        pickerRoot.getChildAt(2).performClick();
         shadowOf(step3).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> "上传成功".equals(lastToast()));
         assertTrue(step3.findViewById(R.id.iv_register3_icon).getVisibility() == View.VISIBLE);
@@ -117,24 +119,27 @@ public class RegisterTest extends AccountTestCase {
         assertEquals("请输入您的街道信息", lastToast());
         click(step4, R.id.tv_register4_city);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // Turn the province wheel one row on: 北京市, whose first city and district follow.
+        WheelView provinces = dialog.findViewById(R.id.personal_wheelView1);
+        provinces.scrollTo(0, ((ViewGroup) provinces.getChildAt(0)).getChildAt(0).getHeight());
+        provinces.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("广州市", ((TextView) step4.findViewById(R.id.tv_register4_city)).getText().toString());
-        assertEquals("天河区", ((TextView) step4.findViewById(R.id.btn_register4_region)).getText().toString());
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals("北京市", ((TextView) step4.findViewById(R.id.tv_register4_city)).getText().toString());
+        assertEquals("东城区", ((TextView) step4.findViewById(R.id.btn_register4_region)).getText().toString());
         type(step4, R.id.et_register4_street, "天河路1号");
         click(step4, R.id.btn_register4_finish);
         waitUntil(step4::isFinishing);
         assertEquals("注册成功", lastToast());
         assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
         JSONObject address = api("self/addres_list", "user_id", userId);
-        assertTrue(address.toString(), address.toString().contains("广东省") && address.toString().contains("天河路1号"));
+        assertTrue(address.toString(), address.toString().contains("东城区") && address.toString().contains("天河路1号"));
     }
 
     @Test
     public void stepFourTakesTheRegionFromTheDeviceLocation() throws Exception {
-        // The helper is kept for the app's life; this test's app starts without one.
-        Field instance = LocationHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The device's geocoder answers with this address; the helper keeps its own Geocoder.
         Field geocoder = LocationHelper.class.getDeclaredField("geocoder");
         geocoder.setAccessible(true);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -162,20 +167,5 @@ public class RegisterTest extends AccountTestCase {
         waitUntil(step4::isFinishing);
         String list = api("self/addres_list", "user_id", "2").toString();
         assertTrue(list, list.contains("浙江省") && list.contains("西湖区") && list.contains("文三路2号"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -71,7 +71,8 @@ public class CommonListActivityTest extends DetailTestCase {
         drag(scroll, 10, 600);
         assertTrue(swipe.isRefreshing());
         drawFrames(swipe);
-        waitUntil(() -> !swipe.isRefreshing());
+        System.out.println("DBG " + swipe.isRefreshing() + " " + rows.getAdapter().getItemCount() + " " + scroll.getScrollY());
+        waitWithClock(() -> !swipe.isRefreshing());
         assertEquals(10, rows.getAdapter().getItemCount());
     }
 }

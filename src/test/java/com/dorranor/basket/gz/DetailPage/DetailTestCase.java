@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,12 +44,28 @@ public abstract class DetailTestCase extends ShopTestCase {
         return detail;
     }
 
-    /** As waitUntil, and the screen's clock runs too (delayed posts, animations). */
+    /**
+     * As waitUntil, with the screen's clock running as on a device: each task takes a few
+     * milliseconds, so timers and animations that repost themselves come to their end.
+     */
     protected static void waitWithClock(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            if (looper.getNextScheduledTaskTime().isZero()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+        }
     }
 
     /** Draws the screen for a second, so view animations run to their end. */

@@ -77,8 +77,10 @@ public class FoundFragmentTest extends DetailTestCase {
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
         assertTrue(ptr.isRefreshing() && ((ProductAdapter) rows.getAdapter()).isLoading());
-        waitWithClock(() -> !ptr.isRefreshing() && visibleTexts(rows).contains("没有更多了"));
+        // page 1 again replaces the list; the finished page 2 is asked for again only on scrolling
+        waitWithClock(() -> !ptr.isRefreshing() && !((ProductAdapter) rows.getAdapter()).isLoading());
         assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals(3, visibleTexts(rows).size() / 3);
 
         rows.getChildAt(1).findViewById(R.id.item_main_contain).performClick();
         DetailActivity detail = next(list);

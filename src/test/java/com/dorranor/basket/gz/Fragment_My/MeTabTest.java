@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.dorranor.basket.gz.DetailPage.DetailActivity;
 import com.dorranor.basket.gz.Fragment_Cart.BalanceActivity;
 import com.dorranor.basket.gz.Fragment_My.MyActivity.*;
+import com.dorranor.basket.gz.MainActivity;
 import com.dorranor.basket.gz.OrderPage.OrderDetailActivity;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Share.ShareActivity;
@@ -26,18 +26,16 @@ public class MeTabTest extends MeTestCase {
 
     @Test
     public void meTabShowsTheUserOnEveryResumeAndOpensItsEntries() throws Exception {
-        // Hosted as MainActivity's fourth tab hosts it (MainActivity itself doesn't start under Robolectric yet).
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity main = c.get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        ((TabLayout) main.findViewById(R.id.tablayout_main)).getTabAt(3).select();
         sees(main, "500.0", "13800138000");
         assertEquals(R.drawable.touxiang, shadowOf(((ImageView) main.findViewById(R.id.si_my_headImg)).getDrawable()).getCreatedFromResId());
         api("order/balance_add", "user_id", "1", "rechargeable_sn", "CZ10001", "password", "888888");
         c.pause().resume();
         sees(main, "600.0");
 
-        int[] entries = {R.id.fl_my_share, R.id.fl_my_recharge, R.id.tv_my_order, R.id.tv_my_common,
-                R.id.tv_my_collection, R.id.tv_my_coupon, R.id.tv_my_address};
+        int[] entries = {R.id.fl_my_share, R.id.fl_my_recharge, R.id.tv_my_order, R.id.tv_my_common, R.id.tv_my_collection, R.id.tv_my_coupon, R.id.tv_my_address};
         Class<?>[] screens = {ShareActivity.class, RechargeActivity.class, MyOrderActivity.class, MyCommonActivity.class,
                 MyCollectionActivity.class, MyCouponActivity.class, MyAddressManagerActivity.class};
         for (int i = 0; i < entries.length; i++) {

@@ -15,24 +15,31 @@ import android.widget.TextView;
 import com.dorranor.basket.gz.ShopTestCase;
 import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** The "Me" screens' tests: the seeded user 1 (13800138000) is logged in, as LoginActivity leaves it. */
+/** Seeded user 1 (13800138000) is logged in, as LoginActivity leaves it. */
 public abstract class MeTestCase extends ShopTestCase {
     protected static final int OK = AlertDialog.BUTTON_POSITIVE;
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        // A looper reset between tests drops the post that re-enables ButterKnife's debounce.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put("user_id", "1");
         PreferenceHelper.getInstance(null).put("loginStats", true);
     }
@@ -82,7 +89,7 @@ public abstract class MeTestCase extends ShopTestCase {
         tap(((RecyclerView) activity.findViewById(listId)).getChildAt(position).findViewById(id));
     }
 
-    /** Clicks and lets the main looper run (ButterKnife's debounce lets the next click through only then). */
+    /** Clicks and lets the main looper run, which re-enables ButterKnife's debounce. */
     protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

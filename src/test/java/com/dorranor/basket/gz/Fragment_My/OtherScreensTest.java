@@ -90,7 +90,7 @@ public class OtherScreensTest extends MeTestCase {
             click(a, id);
         }
         String log = ShadowLog.getLogsForTag("Log").toString();
-        assertTrue(log, log.matches(".*---error--.*Wechat can't.*---error--.*WechatMoments can't.*---error--.*QQ can't.*---error--.*QZone can't.*"));
+        assertTrue(log, log.matches("(?s).*---error--.*Wechat can't.*---error--.*WechatMoments can't.*---error--.*QQ can't.*---error--.*QZone can't.*"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dorranor.basket.gz.Found_Fragment.ProductListActivity;
 import com.dorranor.basket.gz.MainActivity;
 import com.dorranor.basket.gz.MyWebActivity;
 import com.dorranor.basket.gz.R;
+import com.dorranor.basket.gz.Main_Fragment.coupon.GetCouponActivity;
 import com.dorranor.basket.gz.UI.ClearEditText;
 import com.dorranor.basket.gz.zxing.CaptureActivity;
 
@@ -43,6 +44,7 @@ public class HomeTest extends HomeTestCase {
         products = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> pager.getAdapter() != null && count(products) == 8
                 && count((RecyclerView) activity.findViewById(R.id.recyclerView_ad)) == 3);
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // the start's own (location permission)
     }
 
     private int currentDot() {
@@ -79,7 +81,7 @@ public class HomeTest extends HomeTestCase {
     }
 
     @Test
-    public void adsAndProductsOpenTheirScreens() {
+    public void adsAndProductsOpenTheirScreens() throws Exception {
         RecyclerView ads = activity.findViewById(R.id.recyclerView_ad);
         tapRow(ads, 0, 0);
         Intent list = shadowOf(activity).getNextStartedActivity();
@@ -91,15 +93,14 @@ public class HomeTest extends HomeTestCase {
         tapRow(products, 0, R.id.item_main_p_contain);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((com.dorranor.basket.gz.JavaBean.Product) ReflectionHelpers.<java.util.List<?>>getField(
-                products.getAdapter(), "products").get(0)).getGoods_id(), detail.getStringExtra("product_id"));
+        assertEquals(ask("index/index", "page=1").getJSONArray("goods").getJSONObject(0).getString("goods_id"),
+                detail.getStringExtra("product_id"));
     }
 
     @Test
     public void pullToRefreshReloadsPageOne() {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefresh);
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
-        listener.onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh(); // a pull
         assertEquals(0, count(products));
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals(8, count(products));
@@ -123,6 +124,16 @@ public class HomeTest extends HomeTestCase {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("苹果", search.getStringExtra("key"));
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreens() {
+        int[] ids = {R.id.lay_main_type1, R.id.lay_main_type2, R.id.lay_main_type3, R.id.lay_main_type4};
+        Class<?>[] screens = {HotActivity.class, ScheduledActivity.class, GiftActivity.class, GetCouponActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            activity.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
