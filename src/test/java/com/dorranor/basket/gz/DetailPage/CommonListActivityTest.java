@@ -15,6 +15,7 @@ import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -35,6 +36,9 @@ public class CommonListActivityTest extends DetailTestCase {
 
     @Test
     public void reviewsPageOnScrollAndRefresh() throws IOException {
+        // the pull's spinner tells the screen to refresh when its animation has been drawn to the end
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
         // eleven more reviews of the apple, from the seeded user's received order
         StringBuilder items = new StringBuilder();
         for (int i = 1; i <= 11; i++) {
@@ -70,8 +74,6 @@ public class CommonListActivityTest extends DetailTestCase {
         drag(scroll, 10, 3000);
         drag(scroll, 10, 600);
         assertTrue(swipe.isRefreshing());
-        drawFrames(swipe);
-        System.out.println("DBG " + swipe.isRefreshing() + " " + rows.getAdapter().getItemCount() + " " + scroll.getScrollY());
         waitWithClock(() -> !swipe.isRefreshing());
         assertEquals(10, rows.getAdapter().getItemCount());
     }

@@ -80,7 +80,8 @@ public class FoundFragmentTest extends DetailTestCase {
         // page 1 again replaces the list; the finished page 2 is asked for again only on scrolling
         waitWithClock(() -> !ptr.isRefreshing() && !((ProductAdapter) rows.getAdapter()).isLoading());
         assertEquals(4, rows.getAdapter().getItemCount());
-        assertEquals(3, visibleTexts(rows).size() / 3);
+        texts = visibleTexts(rows);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("烟台红富士苹果", "海南香蕉", "阳光玫瑰葡萄")) && !texts.contains("没有更多了"));
 
         rows.getChildAt(1).findViewById(R.id.item_main_contain).performClick();
         DetailActivity detail = next(list);

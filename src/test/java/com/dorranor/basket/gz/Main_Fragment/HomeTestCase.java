@@ -9,7 +9,6 @@ import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
@@ -22,12 +21,6 @@ import java.util.List;
 
 /** Helpers for the home tab's tests: sign in as the seeded user, ask the server what it now holds. */
 public abstract class HomeTestCase extends ShopTestCase {
-
-    /** The store keeps the application context MyApplication gave it before ShopTestCase reset it. */
-    @Before
-    public void primePreferences() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     /** Signs in the seeded user 13800138000 (id 1) the way LoginActivity stores it. */
     protected static void login() {
