@@ -16,8 +16,8 @@ for aar in "$out"/aars/*.aar; do
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        # androidx.test is Robolectric's own: its classes go on the test class path only.
-        case "$name" in androidx.test*) dest="$out/test-classes" ;; *) dest="$out/classes" ;; esac
+        # androidx.test is Robolectric's own: its classes go on the test class path only (surefire adds the folder).
+        case "$name" in androidx.test*) dest="$out/aar-test-classes" ;; *) dest="$out/classes" ;; esac
         [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -42,7 +42,7 @@ public class ForgetPayPasswordTest extends AccountTestCase {
         assertEquals("修改成功", lastToast());
         assertEquals(Integer.valueOf(1), PreferenceHelper.getInstance(app).get("payPassword", Integer.class));
         // The server now takes 654321 as the old pay password.
-        assertEquals("0", api("重置密码", "userId", "2", "oldPwd", "654321", "newPwd", "654321").getString("error"));
+        assertEquals("0", api("重置密码", "userId", "2", "oldPwd", "654321", "newPwd", "654321").get("error").getAsString());
     }
 
     @Test

@@ -74,7 +74,6 @@ public class LoginTest extends AccountTestCase {
         click(login, R.id.login_username);
         assertEquals(R.drawable.edit_radius_normal, border(login, R.id.login_username));
 
-        ((EditText) login.findViewById(R.id.login_username)).setText("");
         type(login, R.id.login_username, "13800138000");
         type(login, R.id.login_password, "wrong");
         click(login, R.id.login);

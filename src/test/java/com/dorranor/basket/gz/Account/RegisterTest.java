@@ -30,7 +30,6 @@ import com.dorranor.basket.gz.UI.WheelView;
 import com.dorranor.basket.gz.Util.LocationHelper;
 import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,7 +60,6 @@ public class RegisterTest extends AccountTestCase {
         type(step1, R.id.register_telephone, "1234");
         click(step1, R.id.register_get_verification);
         assertEquals("手机号码格式不正确", lastToast());
-        ((TextView) step1.findViewById(R.id.register_telephone)).setText("");
         type(step1, R.id.register_telephone, PHONE);
         click(step1, R.id.register_get_verification);
         Button getCode = step1.findViewById(R.id.register_get_verification);
@@ -83,7 +81,7 @@ public class RegisterTest extends AccountTestCase {
         type(step2, R.id.register_pwd, "abc1234");
         click(step2, R.id.register_next);
         assertEquals("您输入的密码格式不正确,请重新输入", lastToast());
-        type(step2, R.id.register_pwd, "5");
+        type(step2, R.id.register_pwd, "abc12345");
         type(step2, R.id.register_pwd2, "abc12346");
         click(step2, R.id.register_next);
         assertEquals("两次密码不一致,请重新输入", lastToast());
@@ -91,7 +89,7 @@ public class RegisterTest extends AccountTestCase {
         click(step2, R.id.register_next);
         waitUntil(() -> shadowOf(step2).peekNextStartedActivity() != null);
         String userId = PreferenceHelper.getInstance(app).getString("user_id");
-        assertEquals(userId, api("Login/login", "username", PHONE, "password", "abc12345").getJSONObject("user").getString("user_id"));
+        assertEquals(userId, api("Login/login", "username", PHONE, "password", "abc12345").getAsJsonObject("user").get("user_id").getAsString());
         RegisterActivity3 step3 = next(step2);
 
         // Step 3: an avatar from the image picker, uploaded.
@@ -110,7 +108,7 @@ public class RegisterTest extends AccountTestCase {
         shadowOf(step3).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> "上传成功".equals(lastToast()));
         assertTrue(step3.findViewById(R.id.iv_register3_icon).getVisibility() == View.VISIBLE);
-        assertTrue(api("self/index", "user_id", userId).getJSONObject("user").getString("headimg").startsWith("avatar_"));
+        assertTrue(api("self/index", "user_id", userId).getAsJsonObject("user").get("headimg").getAsString().startsWith("avatar_"));
         click(step3, R.id.tv_register3_next);
         RegisterActivity4 step4 = next(step3);
 
@@ -133,8 +131,8 @@ public class RegisterTest extends AccountTestCase {
         waitUntil(step4::isFinishing);
         assertEquals("注册成功", lastToast());
         assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
-        JSONObject address = api("self/addres_list", "user_id", userId);
-        assertTrue(address.toString(), address.toString().contains("东城区") && address.toString().contains("天河路1号"));
+        String address = api("self/addres_list", "user_id", userId).toString();
+        assertTrue(address, address.contains("东城区") && address.contains("天河路1号"));
     }
 
     @Test

@@ -15,9 +15,8 @@ import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowView;
 
-import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -34,11 +33,18 @@ public class CommonListActivityTest extends DetailTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * The pull's spinner asks for the refresh when its view animation ends, which happens on a
+     * drawn screen; here it is ended as drawing would.
+     */
+    private static void endSpinner(SwipeRefreshLayout swipe) throws Exception {
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(swipe.getChildAt(0).getClass().getSimpleName().equals("CircleImageView") ? swipe.getChildAt(0) : swipe.getChildAt(1));
+    }
+
     @Test
-    public void reviewsPageOnScrollAndRefresh() throws IOException {
-        // the pull's spinner tells the screen to refresh when its animation has been drawn to the end
-        ShadowView.setUseRealDrawTraversals(true);
-        ShadowView.setUseRealViewAnimations(true);
+    public void reviewsPageOnScrollAndRefresh() throws Exception {
         // eleven more reviews of the apple, from the seeded user's received order
         StringBuilder items = new StringBuilder();
         for (int i = 1; i <= 11; i++) {
@@ -46,7 +52,7 @@ public class CommonListActivityTest extends DetailTestCase {
         }
         assertEquals("0", api("assess/assess_add", "user_id", "1", "order_sn", "202410020002", "list", items + "]").get("error").getAsString());
 
-        signIn(true);
+        signIn();
         DetailActivity detail = openDetail("1");
         waitUntil(() -> visibleTexts(detail.detailsFragment.getView()).contains("12人评论"));
         assertEquals(5, ((RecyclerView) detail.findViewById(R.id.rc_detail_common)).getAdapter().getItemCount());
@@ -74,7 +80,7 @@ public class CommonListActivityTest extends DetailTestCase {
         drag(scroll, 10, 3000);
         drag(scroll, 10, 600);
         assertTrue(swipe.isRefreshing());
-        waitWithClock(() -> !swipe.isRefreshing());
-        assertEquals(10, rows.getAdapter().getItemCount());
+        endSpinner(swipe);
+        waitWithClock(() -> !swipe.isRefreshing() && rows.getAdapter().getItemCount() == 10);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import com.dorranor.basket.gz.Account.LoginActivity;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,12 +29,8 @@ import java.util.List;
 /** The product detail screen: DetailActivity holding ProductDetailsFragment. */
 public class DetailActivityTest extends DetailTestCase {
 
-    private JsonArray follows() throws IOException {
-        return api("self/followlist", "user_id", "1").getAsJsonArray("list");
-    }
-
     private int inCart(String goodsId) throws IOException {
-        for (com.google.gson.JsonElement line : api("cart/index", "user_id", "1").getAsJsonArray("cart")) {
+        for (com.google.gson.JsonElement line : cart()) {
             if (line.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) {
                 return line.getAsJsonObject().get("number").getAsInt();
             }
@@ -59,7 +54,7 @@ public class DetailActivityTest extends DetailTestCase {
 
     @Test
     public void fillsThePageAndTheHeartReportsBack() throws IOException {
-        signIn(true);
+        signIn();
         DetailActivity detail = openDetail("1");
         View page = detail.detailsFragment.getView();
         waitUntil(() -> visibleTexts(page).contains("1人评论"));
@@ -95,7 +90,7 @@ public class DetailActivityTest extends DetailTestCase {
 
     @Test
     public void countAndToolbarMenuAddToTheCart() throws IOException {
-        signIn(true);
+        signIn();
         DetailActivity detail = openDetail("1");
         View page = detail.detailsFragment.getView();
         page.findViewById(R.id.reduce).performClick();
@@ -115,7 +110,6 @@ public class DetailActivityTest extends DetailTestCase {
 
     @Test
     public void loggedOutButtonsOpenLoginAndNothingIsStored() throws IOException {
-        signIn(false);
         DetailActivity detail = openDetail("1");
         detail.findViewById(R.id.add_cart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -134,7 +128,7 @@ public class DetailActivityTest extends DetailTestCase {
 
     @Test
     public void unknownProductShowsTheServerMessage() {
-        signIn(true);
+        signIn();
         org.robolectric.Robolectric.buildActivity(DetailActivity.class, new android.content.Intent()
                 .putExtra("product_id", "999")).setup();
         waitUntil(() -> "商品不存在".equals(lastToast()));
@@ -142,7 +136,7 @@ public class DetailActivityTest extends DetailTestCase {
 
     @Test
     public void scrollingPastTheEndSwapsToTheImagesAndBack() {
-        signIn(true);
+        signIn();
         DetailActivity detail = openDetail("1");
         drag(detail.detailsFragment.getView(), 10, 400);
         assertNull(detail.imageFragment.getView());

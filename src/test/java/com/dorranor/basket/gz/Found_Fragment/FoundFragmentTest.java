@@ -22,8 +22,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,13 +35,11 @@ public class FoundFragmentTest extends DetailTestCase {
     private static ProductListActivity openList(String typeId, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra("typeId", typeId).putExtra("title", title);
-        signIn(false);
         return Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
     }
 
     @Test
     public void categoriesGridOpensTheProductList() {
-        signIn(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.tablayout_main);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
@@ -78,7 +78,9 @@ public class FoundFragmentTest extends DetailTestCase {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
         assertTrue(ptr.isRefreshing() && ((ProductAdapter) rows.getAdapter()).isLoading());
         // page 1 again replaces the list; the finished page 2 is asked for again only on scrolling
-        waitWithClock(() -> !ptr.isRefreshing() && !((ProductAdapter) rows.getAdapter()).isLoading());
+        waitWithClock(() -> !ptr.isRefreshing() && !((ProductAdapter) rows.getAdapter()).isLoading() && rows.getTop() == 0);
+        // let the header's scroll back end: its checker reposts itself until the clock passes its duration
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         assertEquals(4, rows.getAdapter().getItemCount());
         texts = visibleTexts(rows);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("烟台红富士苹果", "海南香蕉", "阳光玫瑰葡萄")) && !texts.contains("没有更多了"));

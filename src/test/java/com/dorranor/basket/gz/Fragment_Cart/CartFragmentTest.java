@@ -55,10 +55,6 @@ public class CartFragmentTest extends CartTestCase {
         waitUntil(() -> true);
     }
 
-    private JsonArray cart() throws IOException {
-        return api("cart/index", "user_id", "1").getAsJsonArray("cart");
-    }
-
     @Test
     public void showsLinesAndTickingTotalsThem() throws IOException {
         addToCart("1", 2);

@@ -44,10 +44,6 @@ public class CheckoutTest extends CartTestCase {
         return checkout;
     }
 
-    private static String texts(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView()).toString();
-    }
-
     private JsonObject orderAddress(String orderSn) throws IOException {
         return api("order/order_detail", "order_sn", orderSn).getAsJsonObject("address");
     }

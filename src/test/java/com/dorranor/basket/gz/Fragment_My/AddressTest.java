@@ -50,7 +50,7 @@ public class AddressTest extends MeTestCase {
 
         shadowOf(m).receiveResult(add, shadowOf(f).getResultCode(), null);
         sees(m, "李四");
-        String held = api("self/addres_list", "user_id", "1");
+        String held = api("self/addres_list", "user_id", "1").toString();
         assertTrue(held, held.matches(".*\"李四\",\"mobile\":\"13912345678\",\"province\":\"[^\"]+\".*\"中山路8号\".*\"is_moren\":\"1\".*张三.*"));
     }
 
@@ -79,7 +79,7 @@ public class AddressTest extends MeTestCase {
         press(OK);
         waitUntil(() -> !texts(m).contains("张三"));
         assertEquals("地址删除成功", lastToast());
-        assertFalse(api("self/addres_list", "user_id", "1").contains("张三"));
+        assertFalse(api("self/addres_list", "user_id", "1").toString().contains("张三"));
 
         MyAddressManagerActivity pick = start(MyAddressManagerActivity.class, new Intent().putExtra("address_select", 1));
         ListView picks = list(pick);

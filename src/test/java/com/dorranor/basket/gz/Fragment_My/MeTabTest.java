@@ -46,7 +46,7 @@ public class MeTabTest extends MeTestCase {
 
     @Test
     public void ordersByTabOpenDetailOrPaymentAndReloadAfterPaying() throws Exception {
-        String sn = unpaidOrder("3");
+        String sn = order("3", 1);
         MyOrderActivity a = start(MyOrderActivity.class, null);
         sees(a, "烟台红富士苹果");
         tapRow(a, R.id.rv_common, 0, R.id.item_order_contain);
@@ -78,10 +78,10 @@ public class MeTabTest extends MeTestCase {
         tapRow(a, R.id.rv_common, 0, R.id.item_collection_check_lay);
         click(a, R.id.btn_collection_add);
         waitUntil(() -> "加入成功".equals(lastToast()));
-        assertTrue(api("cart/index", "user_id", "1").contains("烟台红富士苹果"));
+        assertTrue(cart().toString().contains("烟台红富士苹果"));
         click(a, R.id.btn_collection_del);
         waitUntil(() -> "取消成功".equals(lastToast()) && !texts(a).contains("烟台红富士苹果"));
-        assertFalse(api("self/followlist", "user_id", "1").contains("烟台红富士苹果"));
+        assertFalse(follows().toString().contains("烟台红富士苹果"));
 
         api("goods/cancelfollow", "user_id", "1", "goods_id", "2");
         shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);

@@ -76,7 +76,7 @@ public class OtherScreensTest extends MeTestCase {
         submit(reset, "654321", "111111", "111111");
         waitUntil(reset::isFinishing);
         assertEquals("修改成功", lastToast());
-        assertTrue(api("重置密码", "userId", "1", "oldPwd", "111111", "newPwd", "222222").contains("\"error\":\"0\""));
+        assertEquals("0", api("重置密码", "userId", "1", "oldPwd", "111111", "newPwd", "222222").get("error").getAsString());
     }
 
     @Test

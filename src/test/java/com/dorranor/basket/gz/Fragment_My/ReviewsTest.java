@@ -33,7 +33,7 @@ public class ReviewsTest extends MeTestCase {
         click(a, R.id.btn_common_submit);
         waitUntil(a::isFinishing);
         assertEquals("评价成功", lastToast());
-        assertTrue(api("assess/assess_list", "user_id", "1").contains("又甜又脆"));
+        assertTrue(api("assess/assess_list", "user_id", "1").toString().contains("又甜又脆"));
     }
 
     @Test

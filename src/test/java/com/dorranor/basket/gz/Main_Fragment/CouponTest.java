@@ -25,7 +25,7 @@ public class CouponTest extends HomeTestCase {
 
     @Before
     public void openCard() {
-        login();
+        signIn();
         activity = Robolectric.buildActivity(GetCouponActivity.class).setup().get();
     }
 
@@ -35,10 +35,6 @@ public class CouponTest extends HomeTestCase {
         ShadowToast.reset();
         activity.findViewById(R.id.btn_coupon_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private double balance() throws Exception {
-        return ask("self/index", "user_id=1").getJSONObject("user").getDouble("balance");
     }
 
     @Test

@@ -93,7 +93,7 @@ public class HomeTest extends HomeTestCase {
         tapRow(products, 0, R.id.item_main_p_contain);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(ask("index/index", "page=1").getJSONArray("goods").getJSONObject(0).getString("goods_id"),
+        assertEquals(api("index/index", "page", "1").getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_id").getAsString(),
                 detail.getStringExtra("product_id"));
     }
 

@@ -5,40 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorranor.basket.gz.ShopTestCase;
-import com.gartarex.ksbk.baseprojectlib.util.PreferenceHelper;
+import com.google.gson.JsonElement;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers for the home tab's tests: sign in as the seeded user, ask the server what it now holds. */
+/** Helpers for the home tab's tests: lists laid out and tapped, and the goods the server lists. */
 public abstract class HomeTestCase extends ShopTestCase {
-
-    /** Signs in the seeded user 13800138000 (id 1) the way LoginActivity stores it. */
-    protected static void login() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.put("user_id", "1");
-        prefs.put("loginStats", true);
-    }
-
-    /** Posts a form straight to the server (not through the app) and returns its answer. */
-    protected JSONObject ask(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/home/" + path)
-                .openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
 
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -54,12 +28,11 @@ public abstract class HomeTestCase extends ShopTestCase {
         return texts;
     }
 
-    /** The goods names the server answers for path and form. */
-    protected List<String> names(String path, String form) throws Exception {
-        JSONArray list = ask(path, form).getJSONArray("list");
+    /** The goods names the server answers for path and params. */
+    protected List<String> names(String path, String... params) throws IOException {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.length(); i++) {
-            names.add(list.getJSONObject(i).getString("goods_name"));
+        for (JsonElement goods : api(path, params).getAsJsonArray("list")) {
+            names.add(goods.getAsJsonObject().get("goods_name").getAsString());
         }
         return names;
     }

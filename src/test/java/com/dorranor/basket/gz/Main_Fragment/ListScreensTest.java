@@ -37,9 +37,9 @@ public class ListScreensTest extends HomeTestCase {
     /** Shows the tab's list as the server orders it, refreshes it, and opens the first row's detail. */
     private void checkTabs(Activity activity, int list, int right, String path, String tab) throws Exception {
         RecyclerView rc = activity.findViewById(list);
-        assertEquals(names(path, "page=1&" + tab + "=0"), texts(rc, R.id.item_main_title));
+        assertEquals(names(path, "page", "1", tab, "0"), texts(rc, R.id.item_main_title));
         activity.findViewById(right).performClick();
-        List<String> second = names(path, "page=1&" + tab + "=1");
+        List<String> second = names(path, "page", "1", tab, "1");
         waitUntil(() -> count(rc) == second.size());
         assertEquals(second, texts(rc, R.id.item_main_title));
 

@@ -31,7 +31,7 @@ public class SearchTest extends HomeTestCase {
 
     @Before
     public void search() {
-        login();
+        signIn();
         activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("key", "水果")).setup().get();
         results = activity.findViewById(R.id.rc_search);
         refresh = activity.findViewById(R.id.swipe_search);
@@ -45,7 +45,7 @@ public class SearchTest extends HomeTestCase {
     }
 
     private boolean followed(String goodsId) throws Exception {
-        return ask("self/followlist", "user_id=1").getJSONArray("list").toString().contains("\"goods_id\":\"" + goodsId + "\"");
+        return follows().toString().contains("\"goods_id\":\"" + goodsId + "\"");
     }
 
     @Test
@@ -58,7 +58,7 @@ public class SearchTest extends HomeTestCase {
         waitUntil(() -> !refresh.isRefreshing());
         scroll.scrollTo(0, 20);
         assertFalse(refresh.isRefreshing());
-        assertEquals(names("index/search", "keyword=水果&page=1"), texts(results, R.id.tv_search_item_name));
+        assertEquals(names("index/search", "keyword", "水果", "page", "1"), texts(results, R.id.tv_search_item_name));
 
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         assertEquals(0, count(results));

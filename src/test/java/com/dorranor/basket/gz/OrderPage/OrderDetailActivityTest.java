@@ -29,14 +29,14 @@ public class OrderDetailActivityTest extends MeTestCase {
         press(OK);
         waitUntil(() -> "确认成功".equals(lastToast()));
         assertEquals("我要评价", action.getText().toString());
-        assertTrue(api("order/order_detail", "order_sn", "202410010001").contains("\"order_status\":3"));
+        assertTrue(api("order/order_detail", "order_sn", "202410010001").toString().contains("\"order_status\":3"));
         tap(action);
         assertEquals("202410010001", opened(a, CommonActivity.class).getStringExtra("order_sn"));
     }
 
     @Test
     public void notShippedHasNoActionAndReviewedOpensMyReviews() throws Exception {
-        String sn = unpaidOrder("3");
+        String sn = order("3", 1);
         api("order/balance", "user_id", "1", "order_sn", sn, "pay_password", "123456");
         OrderDetailActivity paid = open(sn);
         sees(paid, "快递单号：暂未发货");
