@@ -55,7 +55,9 @@ public class AppStart extends ShopTestCase {
     }
 
     private void show(Activity activity) throws Exception {
-        waitUntil(() -> true);
+        // a moment for the screen's answers and pictures to arrive
+        long settled = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + (++screens) + ": " + activity.getClass().getName());
         System.out.println("  texts: " + visibleTexts(root));
