@@ -522,15 +522,7 @@ final class Shop {
         }
     }
 
-    // ---------------------------------------------------------------- back office, codes, pictures
-
-    /** The shop's staff ships a paid order (no app call does this). */
-    synchronized void ship(String orderSn, String expressSn) {
-        Order o = order(orderSn);
-        if (o.status != 1) throw fail("订单不是待发货状态");
-        o.status = 2;
-        o.express_sn = expressSn;
-    }
+    // ---------------------------------------------------------------- codes, pictures
 
     synchronized String lastCode(String mobile) { return codes.get(mobile); }
 

@@ -63,9 +63,6 @@ public final class ShopServer {
     /** The last SMS code sent to this number (or name, as the app sent it), null if none. */
     public String lastCode(String mobile) { return shop.lastCode(mobile); }
 
-    /** The shop's staff ships a paid order, so it can be received (no app call does this). */
-    public void ship(String orderSn, String expressSn) { shop.ship(orderSn, expressSn); }
-
     public static void main(String[] args) throws IOException {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Shop backend stand-in on port " + server.port()
