@@ -75,9 +75,9 @@ public class ImageShowActivity extends BaseActivity {
                 new CustomDialog.Builder(context).setMessage(R.string.make_sure_delete).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The target page is picked from the list before removal. Deleting page 0
-                        // moves to 1, which becomes 0 once the first entry is gone. Deleting page
-                        // k > 0 moves to k-1, whose index is unaffected by the removal.
+                        // The target page is shown after the removal. Deleting page 0 stays on 0,
+                        // which the next picture takes. Deleting page k > 0 moves to k-1, whose
+                        // index is unaffected by the removal.
                         int currentIndex = viewPager.getCurrentItem();
                         int newIndex = currentIndex;
                         if (currentIndex == 0) {
@@ -86,18 +86,18 @@ public class ImageShowActivity extends BaseActivity {
                                 // 只有一张图，删除后新的索引还是0
                                 newIndex = 0;
                             } else {
-                                // 删除第一张，先切换到下一张
-                                newIndex = 1;
+                                // 删除第一张，下一张成为第一张
+                                newIndex = 0;
                             }
                         } else {
                             // 不是删除第一张，索引减一
                             newIndex = currentIndex - 1;
                         }
-                        viewPager.setCurrentItem(newIndex);
                         imageList.remove(currentIndex);
                         // Because getItemPosition returns POSITION_NONE, this rebuilds every page
                         // rather than keeping views of removed URLs.
                         imageAdapter.notifyDataSetChanged();
+                        viewPager.setCurrentItem(newIndex);
                         updatePageNum();
                         // Flags onBackPressed to hand the edited list back.
                         imageListChanged = true;

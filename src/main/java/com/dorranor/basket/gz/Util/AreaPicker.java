@@ -92,6 +92,8 @@ public class AreaPicker{
     }
 
     public void showAreaPicker(final Context context, final OnAreaSelectedListener listener){
+        loadCities(1);
+        loadDistricts(1);
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(context.getString(R.string.personal_address_hint));
         View view = View.inflate(context, R.layout.activity_personal_area, null);

@@ -117,7 +117,7 @@ public class CheckoutTest extends CartTestCase {
         waitUntil(() -> list.getChildCount() == 1);
         tap(list.getChildAt(0).findViewById(R.id.item_coupon_rayBg));
         shadowOf(checkout).receiveResult(select.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertTrue(texts(checkout), texts(checkout).contains("满50减10") && texts(checkout).contains("合计：54.0元"));
+        assertTrue(texts(checkout), texts(checkout).contains("满50减10") && texts(checkout).contains("合计：54.00元"));
 
         payByWallet(checkout, "123456");
         waitUntil(checkout::isFinishing);

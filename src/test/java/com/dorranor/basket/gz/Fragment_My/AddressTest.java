@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorranor.basket.gz.Fragment_My.MyActivity.MyAddAddressActivity;
 import com.dorranor.basket.gz.Fragment_My.MyActivity.MyAddressManagerActivity;
 import com.dorranor.basket.gz.JavaBean.Address;
 import com.dorranor.basket.gz.R;
+import com.dorranor.basket.gz.UI.WheelView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 public class AddressTest extends MeTestCase {
 
@@ -52,6 +59,21 @@ public class AddressTest extends MeTestCase {
         sees(m, "李四");
         String held = api("self/addres_list", "user_id", "1").toString();
         assertTrue(held, held.matches(".*\"李四\",\"mobile\":\"13912345678\",\"province\":\"[^\"]+\".*\"中山路8号\".*\"is_moren\":\"1\".*张三.*"));
+    }
+
+    @Test
+    public void areaPickerOpensAgainAtTheFirstProvince() {
+        MyAddAddressActivity f = start(MyAddAddressActivity.class, null);
+        click(f, R.id.add_address_area_lay);
+        WheelView provinces = ShadowDialog.getLatestDialog().findViewById(R.id.personal_wheelView1);
+        provinces.scrollTo(0, ((ViewGroup) provinces.getChildAt(0)).getChildAt(0).getHeight());
+        provinces.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        press(OK);
+        sees(f, "北京市 东城区");
+        click(f, R.id.add_address_area_lay);
+        press(OK);
+        sees(f, "广东省 广州市 天河区");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -98,6 +99,7 @@ public class MeTabTest extends MeTestCase {
         tapRow(a, R.id.rv_common2, 0, R.id.item_coupon_get);
         press(OK);
         sees(a, "暂无优惠券活动,请耐心等待噢！");
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_common2)).getChildCount());
         assertEquals("领取成功", lastToast());
         tabs.getTabAt(0).select();
         sees(a, "水果券", "满100减20");

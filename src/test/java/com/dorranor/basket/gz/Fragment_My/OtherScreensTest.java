@@ -35,7 +35,7 @@ public class OtherScreensTest extends MeTestCase {
     public void rechargeGoesToAlipayAndAPaidAnswerRefreshesTheBalance() throws Exception {
         RechargeActivity a = start(RechargeActivity.class, null);
         sees(a, "500.0");
-        assertTrue(a.findViewById(R.id.pay_alipay).isShown());
+        waitUntil(() -> a.findViewById(R.id.pay_alipay).isShown());
         click(a, R.id.pay_alipay);
         assertEquals("请输入充值金额", lastToast());
         type(a, R.id.edit_recharge, "50");
@@ -117,19 +117,23 @@ public class OtherScreensTest extends MeTestCase {
 
     @Test
     public void imageViewerDeletesWithConfirmAndReturnsTheList() {
-        List<String> urls = Arrays.asList("a.png", "b.png", "c.png");
+        List<String> urls = Arrays.asList("a.png", "b.png", "c.png", "d.png");
         ImageShowActivity a = start(ImageShowActivity.class, new Intent().putExtra("list", new ArrayList<>(urls)).putExtra("position", 1));
         TextView num = a.findViewById(R.id.pic_num);
-        assertEquals("2/3", num.getText().toString());
+        assertEquals("2/4", num.getText().toString());
         click(a, R.id.delete_icon);
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("2/3", num.getText().toString());
+        assertEquals("2/4", num.getText().toString());
+        click(a, R.id.delete_icon);
+        press(OK);
+        assertEquals("1/3", num.getText().toString());
         click(a, R.id.delete_icon);
         press(OK);
         assertEquals("1/2", num.getText().toString());
+        assertEquals("c.png", a.imageList.get(a.viewPager.getCurrentItem()));
         click(a, R.id.back_icon);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(Arrays.asList(urls.get(0), urls.get(2)), shadowOf(a).getResultIntent().getSerializableExtra("list"));
+        assertEquals(urls.subList(2, 4), shadowOf(a).getResultIntent().getSerializableExtra("list"));
     }
 
     @Test

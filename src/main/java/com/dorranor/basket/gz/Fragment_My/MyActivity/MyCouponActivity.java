@@ -146,6 +146,7 @@ public class MyCouponActivity extends ToolbarActivity {
                             List<Coupon> temp=new Gson().fromJson(JsonHelper.getInstance().getJsonString(data,"coupon_list"),type);
                             if (temp.size()==0){
                                 emptyView.setVisibility(View.VISIBLE);
+                                setupCouponList();
                             }else{
                                 coupons.addAll(temp);
                                 emptyView.setVisibility(View.GONE);
@@ -167,6 +168,7 @@ public class MyCouponActivity extends ToolbarActivity {
                             List<Active> temp=new Gson().fromJson(JsonHelper.getInstance().getJsonString(data,"activity_list"),type);
                             if (temp.size()==0){
                                 emptyView.setVisibility(View.VISIBLE);
+                                setupActivityList();
                             }else{
                                 emptyView.setVisibility(View.GONE);
                                 activities.addAll(temp);
