@@ -180,7 +180,7 @@ public class MyCouponActivity extends ToolbarActivity {
     }
 
     private void setupCouponList() {
-        // A new adapter is built on every non-empty response; the previous one is simply replaced.
+        // A new adapter is built on every response; the previous one is simply replaced.
         couponAdapter =new CouponAdapter(coupons,context);
         recyclerView.setAdapter(couponAdapter);
     }
