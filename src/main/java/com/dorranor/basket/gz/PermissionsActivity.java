@@ -34,6 +34,7 @@ public class PermissionsActivity extends BaseActivity {
 
                         @Override
                         public void onDenied(String deniedPermission) {
+                            enterNextPage();
                         }
                     });
         } else {

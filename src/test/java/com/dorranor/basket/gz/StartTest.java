@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 
 import com.dorranor.basket.gz.Account.LoginActivity;
@@ -43,6 +44,16 @@ public class StartTest extends ShopTestCase {
         Activity login = afterWelcome();
         assertTrue(login instanceof LoginActivity);
         assertTrue(login.findViewById(R.id.login).isShown());
+    }
+
+    @Test
+    public void deniedStorageStillOpensLogin() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        Activity welcome = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        welcome.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(next(welcome) instanceof LoginActivity);
     }
 
     @Test

@@ -26,6 +26,7 @@ public class ForgetActivity extends ToolbarActivity {
     @BindView(R.id.edit_forget_pwd)
     EditText editForgetPwd;
     int pageType = 1;
+    CountDownTimer timer;
 
     private void initData() {
 
@@ -101,7 +102,7 @@ public class ForgetActivity extends ToolbarActivity {
             case R.id.btn_forget_getCode:
                 btnForgetGetCode.setEnabled(false);
                 btnForgetGetCode.setBackgroundResource(R.drawable.button_radius_gray_5);
-                CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                timer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         btnForgetGetCode.setText(String.valueOf(millisUntilFinished / 1000));
@@ -131,5 +132,11 @@ public class ForgetActivity extends ToolbarActivity {
         pageType = getIntent().getIntExtra("type", 1);
         initToolbar2();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -28,6 +28,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
     private Button getVerificationButton,nextButton;
     private LinearLayout rootLayout2;
     private String qqNo,wxNo;
+    private CountDownTimer timer;
 
 
     private void register(final String phone, String code){
@@ -138,7 +139,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
                         // The button stays disabled for 60 s and shows the remaining seconds. The
                         // timer starts before the request is queued, so this happens even if
                         // sending later fails.
-                        new CountDownTimer(60000, 1000) {
+                        timer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 getVerificationButton.setText(String.valueOf(millisUntilFinished / 1000));
@@ -194,6 +195,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
         // Unlike the later steps, this screen does not rebroadcast, so leaving it closes no other
         // screen.
         unregisterReceiver(finishReceiver);
+        if (timer != null) timer.cancel();
     }
 
     @Override

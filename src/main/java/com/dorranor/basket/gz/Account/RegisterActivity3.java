@@ -58,11 +58,9 @@ public class RegisterActivity3 extends ToolbarActivity{
          HttpRequest.request("self/thumb")
                 .addParam("headimg",imgBase)
                 .enqueue(new HttpRequest.ResponseCallback() {
-                    // Upload failures show nothing; the preview set in onActivityResult stays on
-                    // screen.
                     @Override
                     public void showError(String error_code, String error_desc) {
-
+                        ToastUtil.show(context,error_desc);
                     }
                     @Override
                     public void onData(String data) {

@@ -37,7 +37,7 @@ public class RegisterActivity4 extends ToolbarActivity {
 
     /**
      * These are filled from the device location in onCreate or from the picker. They are null if
-     * neither has run, and submitAddress sends them as they are.
+     * neither has run, and submitAddress then asks for the region first.
      */
     private String city;
     private String district;
@@ -46,9 +46,11 @@ public class RegisterActivity4 extends ToolbarActivity {
 
     private void submitAddress(){
         String streetString = etRegister4Street.getText().toString();
-        // Only the street is required; the region fields are not checked.
+        // The street and the region are required.
         if(streetString.isEmpty()){
             ToastUtil.show(context,"请输入您的街道信息");
+        }else if(province == null){
+            ToastUtil.show(context,R.string.personal_address_hint);
         }else {
             HttpRequest.request("self/login_addres")
                     .addParam("province",province)

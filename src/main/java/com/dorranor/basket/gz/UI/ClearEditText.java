@@ -48,7 +48,7 @@ public class ClearEditText extends EditText {
         setHint(ss);
 
         clearDrawable = getResources().getDrawable(R.drawable.deltext_icon);
-        clearDrawable.setBounds(0, 0, getMinimumWidth(), getMinimumHeight());
+        clearDrawable.setBounds(0, 0, clearDrawable.getMinimumWidth(), clearDrawable.getMinimumHeight());
 
         addTextChangedListener(new TextWatcher() {
             @Override

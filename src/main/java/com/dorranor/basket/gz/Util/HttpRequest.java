@@ -59,6 +59,7 @@ public class HttpRequest {
                         }
                     }
                     else {
+                        dialogListener.onFinish("", "请先登录账号");
                         if (error.equals("301")) {
                             LogUtil.toast(MyApplication.appContext, "请先登录账号");
                         }
@@ -73,6 +74,7 @@ public class HttpRequest {
                     }
                 } catch (JSONException e) {
                     LogUtil.error(e);
+                    showError("66966", e.getMessage());
                 }
 
             }

@@ -91,6 +91,7 @@ public class LocationHelper {
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        retryCount = 0;
         while (lastLocation == null && retryCount < 10) {
             retryCount++;
 
@@ -99,10 +100,16 @@ public class LocationHelper {
             }
             else {
                 locationManager.requestLocationUpdates(providerName, 4000, (float) 0.1, locationListener);   //绑定定位，设置至少4秒、距离至少0.1米更新一次当前位置
+                try {
+                    Thread.sleep(4000);   //等待一次更新
+                } catch (InterruptedException e) {
+                    break;
+                }
                 providerName = LocationManager.NETWORK_PROVIDER;   //网络提供器
                 lastLocation = locationManager.getLastKnownLocation(providerName);   //上次记录的位置
             }
         }
+        locationManager.removeUpdates(locationListener);
         if(lastLocation != null && address == null) {
             reverseGeocode(lastLocation);
             LogUtil.debug(lastLocation.getLatitude() + "     " + lastLocation.getLongitude());

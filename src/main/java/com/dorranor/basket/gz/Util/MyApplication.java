@@ -28,7 +28,9 @@ public class MyApplication extends Application {
         //数据库初始化
         copyAreaDatabase();
         //chrome 调试
-        Stetho.initializeWithDefaults(this);
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(this);
+        }
         if (BuildConfig.BUILD_TYPE.equals("release")){
             LogUtil.setLevel(0);
         }
@@ -58,6 +60,7 @@ public class MyApplication extends Application {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                getDatabasePath("area.db").delete();
             }
         }
     }

@@ -60,6 +60,10 @@ public abstract class PermissionCallback {
      * @return True if the callback is finished and can be removed
      */
     protected final synchronized boolean handleResult(String permission, int results) {
+        // A result for a permission this callback is not waiting on belongs to another request.
+        if (!pendingPermissions.contains(permission)) {
+            return false;
+        }
         // Any value other than PERMISSION_GRANTED, such as PERMISSION_DENIED (-1), is treated as a
         // denial.
         if (results == PackageManager.PERMISSION_GRANTED) {

@@ -10,6 +10,8 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -232,8 +234,11 @@ public class PermissionManager {
 
                 // If there are no requestable permissions, remove the callback and return
                 if (requestable.isEmpty()) {
-                    // Nothing is left to ask the system for, so the callback is unregistered here.
-                    removeCallback(callback);
+                    // Nothing is left to ask the system for. The callback stays registered only
+                    // while an earlier request still holds one of its permissions.
+                    if (Collections.disjoint(requestedPermissions, Arrays.asList(permissions))) {
+                        removeCallback(callback);
+                    }
                     // Otherwise send the request to the system
                 } else {
 
@@ -266,8 +271,9 @@ public class PermissionManager {
         // Iterate over the callbacks notifying them of their permissions results
         for (Iterator<WeakReference<PermissionCallback>> iterator = callbacks.iterator();
              iterator.hasNext(); ) {
-            // Each live callback is fed the results in order until one reports it is finished. The
-            // break stops a removed callback from receiving further results.
+            // Each live callback is fed the results of its own pending permissions in order until
+            // one reports it is finished. The break stops a removed callback from receiving
+            // further results.
             PermissionCallback callback = iterator.next().get();
 
             for (int index = 0; index < length; index++) {

@@ -115,6 +115,9 @@ public class RegisterTest extends AccountTestCase {
         // Step 4: the region from the area picker, the street required.
         click(step4, R.id.btn_register4_finish);
         assertEquals("请输入您的街道信息", lastToast());
+        type(step4, R.id.et_register4_street, "天河路1号");
+        click(step4, R.id.btn_register4_finish);
+        assertEquals("请选择所在地区", lastToast());
         click(step4, R.id.tv_register4_city);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // Turn the province wheel one row on: 北京市, whose first city and district follow.
@@ -156,6 +159,7 @@ public class RegisterTest extends AccountTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(PermissionsActivity.class).setup();
         waitUntil(() -> LocationHelper.getInstance(app).getAddress() != null);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
         signIn("2", "13900139000");
         RegisterActivity4 step4 = Robolectric.buildActivity(RegisterActivity4.class).setup().get();

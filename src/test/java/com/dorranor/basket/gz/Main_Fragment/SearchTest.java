@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.dorranor.basket.gz.DetailPage.DetailActivity;
 import com.dorranor.basket.gz.R;
+import com.dorranor.basket.gz.UI.ClearEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,13 @@ public class SearchTest extends HomeTestCase {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         assertEquals(0, count(results));
         waitUntil(() -> count(results) == 3);
+    }
+
+    @Test
+    public void clearIconShowsWhileThereIsText() {
+        ClearEditText key = activity.findViewById(R.id.edit_search_key);
+        key.setText("苹果");
+        assertTrue(key.getCompoundDrawables()[2].getBounds().width() > 0);
     }
 
     @Test
