@@ -249,8 +249,8 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back on key down always finishes this screen. Returning true consumes every key,
-        // including keys other than back.
+        // Back on key down always finishes this screen and is consumed; other keys, such as
+        // volume, get the default handling.
         if (keyCode == event.KEYCODE_BACK
                 && event.getAction() == event.ACTION_DOWN) {
             Intent intent = new Intent();
@@ -260,8 +260,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
                 setResult(RESULT_OK, intent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.UI.ScrollViewExtend;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,8 +28,8 @@ public class ImageListFragment extends Fragment {
     ScrollViewExtend scrollView;
 
     /**
-     * The framework recreates fragments through this constructor; an instance made this way has no
-     * imageUrls.
+     * The framework recreates fragments through this constructor; an instance made this way reads
+     * imageUrls from the arguments the other constructor stored.
      */
     public ImageListFragment() {
     }
@@ -37,6 +38,9 @@ public class ImageListFragment extends Fragment {
     public ImageListFragment(List<String> imageUrls) {
         super();
         this.imageUrls = imageUrls;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("imageUrls", new ArrayList<>(imageUrls));
+        setArguments(arguments);
     }
 
     /**
@@ -60,6 +64,8 @@ public class ImageListFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the container is set when images are added.
+        if (imageUrls == null)
+            imageUrls = getArguments().getStringArrayList("imageUrls");
         for (String imageUrl : imageUrls) {
             loadImage(imageUrl);
         }

@@ -284,13 +284,13 @@ public class BalanceActivity extends ToolbarActivity implements View.OnClickList
         walletIcon.setOnClickListener(this);
         CommonUtil.underlineText(tvBalanceModify);
         loadData();
+        IntentFilter filter = new IntentFilter("pay_result");
+        registerReceiver(payResultReceiver, filter);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter("pay_result");
-        registerReceiver(payResultReceiver, filter);
     }
 
     @Override

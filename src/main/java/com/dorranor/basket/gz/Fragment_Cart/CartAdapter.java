@@ -35,11 +35,13 @@ public class CartAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Shop> shops;
+    private List<Boolean> checkedStates;
     private OnItemClickListener itemListener;
     private boolean allChecked = false;
 
-    public CartAdapter(List<Shop> shops, Context context) {
+    public CartAdapter(List<Shop> shops, List<Boolean> checkedStates, Context context) {
         this.shops = shops;
+        this.checkedStates = checkedStates;
         this.context = context;
     }
 
@@ -96,12 +98,13 @@ public class CartAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.itemCartCheck.setChecked(false);
+        viewHolder.itemCartCheck.setChecked(checkedStates.get(position));
         viewHolder.itemCartContain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemListener != null) {
                     itemListener.onItemClick(position);
+                    allChecked = false;
 
                     Log.i("Log", viewHolder.itemCartCheck.isChecked() + "111");
                     viewHolder.itemCartCheck.setChecked(!viewHolder.itemCartCheck.isChecked());

@@ -132,6 +132,8 @@ public class CartFragment extends Fragment implements View.OnClickListener{
         // 先清空商品列表和选择状态列表，再加载
         shops.clear();
         checkedStates.clear();
+        if (adapter != null)
+            adapter.setAllChecked(false);
         setupList();
 
         HttpRequest.request("cart/index")
@@ -143,6 +145,8 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                         List<Shop> itemShops = new Gson().fromJson(
                                 JsonHelper.getInstance().getJsonString(data, "cart"), list);
 
+                        shops.clear();
+                        checkedStates.clear();
                         if (itemShops != null) {
                             shops.addAll(itemShops);
                         }
@@ -212,7 +216,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
         sendCartRefresh();
 
         if (adapter == null) {
-            adapter = new CartAdapter(shops, getContext());
+            adapter = new CartAdapter(shops, checkedStates, getContext());
             adapter.setItemListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {

@@ -99,6 +99,8 @@ public class OrderDetailActivity extends ToolbarActivity {
             orders = new ArrayList<>();
         }
         orders.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         // Dropping address makes onClick do nothing until the new response has arrived.
         if (address != null) {
             address = null;

@@ -103,8 +103,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Returning true consumes every ACTION_MOVE, so the scroll view cannot be dragged.
-                // Down and up events still reach it.
+                // Down and up are consumed here, while every ACTION_MOVE reaches the scroll view, so
+                // it can still be dragged past its edges, where ScrollViewExtend swaps the pages.
                 return motionEvent.getAction() != MotionEvent.ACTION_MOVE;
             }
         });
@@ -126,12 +126,14 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     @Override
                     public void showError(String code, String msg) {
                         super.showError(code, msg);
-                        ToastUtil.show(getContext(), msg);
+                        if (isAdded())
+                            ToastUtil.show(getContext(), msg);
                     }
 
                     @Override
                     public void onData(String data) {
-                        ToastUtil.show(getContext(), "已添加至购物车");
+                        if (isAdded())
+                            ToastUtil.show(getContext(), "已添加至购物车");
                     }
                 });
     }
@@ -149,11 +151,15 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     @Override
                     public void showError(String code, String msg) {
                         super.showError(code, msg);
-                        ToastUtil.show(getContext(), "失败");
+                        if (isAdded())
+                            ToastUtil.show(getContext(), "失败");
                     }
 
                     @Override
                     public void onData(String data) {
+                        // The page may be gone by now; its views are unbound and its context null.
+                        if (!isAdded())
+                            return;
                         if (string.equals("goods/follow")) {
                             ToastUtil.show(getContext(), "收藏成功");
                             product.setIs_follow(1);
@@ -170,7 +176,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                 });
     }
 
-    @OnClick
+    @OnClick({R.id.lay_detail_collection, R.id.lay_detail_address, R.id.lay_detail_common, R.id.btn_add_cart})
     @Override
     public void onClick(View view) {
         // With no product bound, every click is ignored, so the later product null checks always

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorranor.basket.gz.Account.LoginActivity;
@@ -20,6 +23,9 @@ import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.CommonUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -40,6 +46,14 @@ public class DetailActivityTest extends DetailTestCase {
 
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The detail screen of product 1 under a controller, once its product has arrived. */
+    private static ActivityController<DetailActivity> detailScreen() {
+        ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("product_id", "1")).setup();
+        waitUntil(() -> screen.get().product != null);
+        return screen;
     }
 
     /** A finger dragged from one height to another. */
@@ -149,5 +163,40 @@ public class DetailActivityTest extends DetailTestCase {
         assertFalse(detail.imageFragment.isVisible());
         drag(detail.detailsFragment.getView(), 400, -3000);
         assertTrue(detail.imageFragment.isVisible());
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        DetailActivity detail = openDetail("1");
+        assertFalse(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheFollowAnswers() throws Exception {
+        signIn();
+        ActivityController<DetailActivity> screen = detailScreen();
+        screen.get().detailsFragment.getView().findViewById(R.id.lay_detail_collection).performClick();
+        back(screen.get());
+        screen.pause().stop().destroy();
+        Thread.sleep(500); // the answer comes after the page is gone
+        waitUntil(() -> true);
+        assertEquals(1, follows().size());
+    }
+
+    @Test
+    public void imagePageIsRestoredAfterRecreation() {
+        signIn();
+        ActivityController<DetailActivity> screen = detailScreen();
+        drag(screen.get().detailsFragment.getView(), 400, -3000);
+        assertTrue(screen.get().imageFragment.isVisible());
+        screen.recreate();
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageListFragment) {
+                assertEquals(1, ((ViewGroup) fragment.getView().findViewById(R.id.baselayout)).getChildCount());
+                return;
+            }
+        }
+        throw new AssertionError("no image page after recreation");
     }
 }

@@ -106,6 +106,29 @@ public class CartFragmentTest extends CartTestCase {
         assertEquals(0, cart().size());
     }
 
+    private boolean ticked(int i) {
+        return ((CheckBox) line(i).findViewById(R.id.item_cart_check)).isChecked();
+    }
+
+    @Test
+    public void ticksStayWithTheirLinesWhenRowsAreReused() throws IOException {
+        for (int i = 1; i <= 8; i++) {
+            addToCart(String.valueOf(i), 1);
+        }
+        openCart(3);
+        RecyclerView list = main.findViewById(R.id.rc_cart);
+        // all ticked, the first unticked again, then scrolled part way (not to the last line) and back
+        tapMenu(1);
+        tap(line(0));
+        list.scrollBy(0, 550);
+        list.scrollBy(0, -550);
+        assertFalse(ticked(0));
+        list.scrollBy(0, 2000);
+        list.scrollBy(0, -2000);
+        assertTrue(ticked(1));
+        assertFalse(ticked(0));
+    }
+
     @Test
     public void countControlStopsAtOne() throws IOException {
         addToCart("2", 1);
