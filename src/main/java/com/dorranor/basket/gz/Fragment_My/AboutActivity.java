@@ -60,8 +60,7 @@ public class AboutActivity extends ToolbarActivity{
             // Naming by milliseconds since the epoch keeps saves from overwriting each other
             // unless two land in the same millisecond.
             File file = new File(locationFile+"/"+ new Date().getTime()+".png");                                                               //将要保存图片的路径和文件名
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(bitmaps,0,bitmaps.length);
                 fos.flush();
                 ToastUtil.show(context,"保存成功");
@@ -84,6 +83,8 @@ public class AboutActivity extends ToolbarActivity{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                ToastUtil.show(context,"保存失败");
             }
 
         }

@@ -60,11 +60,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onData(String json) {
                 // Only the "user" member is parsed. If it is absent, gson yields null and the
-                // views stay unchanged.
+                // views stay unchanged, as they do when the fragment has been detached meanwhile.
                 String userJson= JsonHelper.getInstance().getJsonString(json,"user");
                 Gson gson=new Gson();
                 User user=gson.fromJson(userJson,User.class);
-                if (user!=null){
+                if (user!=null&&getContext()!=null){
                     tvMyMoney.setText(String.valueOf(user.getBalance()));
                     tvMyName.setText(String.valueOf(user.getUser_nicename()));
                     // A non-empty head image name is cached under "headImg" and loaded from the

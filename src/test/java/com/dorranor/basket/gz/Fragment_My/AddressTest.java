@@ -62,6 +62,29 @@ public class AddressTest extends MeTestCase {
     }
 
     @Test
+    public void savesAMobileNumberWithANewerPrefix() throws Exception {
+        MyAddAddressActivity f = start(MyAddAddressActivity.class, null);
+        type(f, R.id.add_address_name, "李四");
+        type(f, R.id.add_address_telephone, "19912345678");
+        type(f, R.id.add_address_address, "中山路8号");
+        click(f, R.id.add_address_area_lay);
+        press(OK);
+        save(f);
+        waitUntil(f::isFinishing);
+        assertTrue(api("self/addres_list", "user_id", "1").toString().contains("19912345678"));
+    }
+
+    @Test
+    public void aReloadWithNoAddressesLeavesNoRows() throws Exception {
+        MyAddressManagerActivity m = start(MyAddressManagerActivity.class, null);
+        ListView rows = list(m);
+        api("self/addres_delete", "addres_id", "1");
+        click(m, R.id.address_add);
+        shadowOf(m).receiveResult(opened(m, MyAddAddressActivity.class), Activity.RESULT_OK, null);
+        waitUntil(() -> m.findViewById(R.id.address_empty_img).isShown() && rows.getChildCount() == 0);
+    }
+
+    @Test
     public void areaPickerOpensAgainAtTheFirstProvince() {
         MyAddAddressActivity f = start(MyAddAddressActivity.class, null);
         click(f, R.id.add_address_area_lay);

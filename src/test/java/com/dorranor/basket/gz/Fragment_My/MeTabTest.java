@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,15 @@ public class MeTabTest extends MeTestCase {
     }
 
     @Test
+    public void meTabClosedBeforeItsAnswerLeavesIt() throws Exception {
+        api("self/headimg", "user_id", "1", "headimg", "cate_fruit.png");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume().pause().stop().destroy();
+        // The answer to the resume's request arrives after the tab is gone: nothing may throw.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void ordersByTabOpenDetailOrPaymentAndReloadAfterPaying() throws Exception {
         String sn = order("3", 1);
         MyOrderActivity a = start(MyOrderActivity.class, null);
@@ -62,6 +72,35 @@ public class MeTabTest extends MeTestCase {
         api("order/balance", "user_id", "1", "order_sn", sn, "pay_password", "123456");
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
         waitUntil(() -> a.findViewById(R.id.tv_order_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void ordersShowOnlyTheSelectedTabAndNoRowsOverAFailedReload() throws Exception {
+        order("3", 1);
+        MyOrderActivity a = start(MyOrderActivity.class, null);
+        sees(a, "烟台红富士苹果");
+        TabLayout tabs = a.findViewById(R.id.tab_coupon);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        Thread.sleep(500);
+        sees(a, "烟台红富士苹果");
+        assertFalse(texts(a).contains("阳光玫瑰葡萄"));
+
+        server.stop();
+        tabs.getTabAt(1).select();
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_common)).getChildCount() == 0);
+    }
+
+    @Test
+    public void collectionRowsGoWhenAReloadFails() throws Exception {
+        api("goods/follow", "user_id", "1", "goods_id", "1");
+        MyCollectionActivity a = start(MyCollectionActivity.class, null);
+        sees(a, "烟台红富士苹果");
+        tapRow(a, R.id.rv_common, 0, R.id.item_collection_contain);
+        Intent detail = opened(a, DetailActivity.class);
+        server.stop();
+        shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_common)).getChildCount() == 0);
     }
 
     @Test

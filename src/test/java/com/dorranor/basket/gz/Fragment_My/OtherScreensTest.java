@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,11 +17,15 @@ import com.dorranor.basket.gz.Fragment_My.MyActivity.RechargeActivity;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Share.ShareActivity;
 import com.dorranor.basket.gz.Util.WebActivity;
+import com.dorranor.basket.shop.Pay.PayManager;
 import com.dorranor.basket.shop.Pay.ResetPayPwdActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +52,15 @@ public class OtherScreensTest extends MeTestCase {
         click(a, R.id.pay_alipay);
         sees(a, "600.0");
         assertEquals("支付成功", lastToast());
+    }
+
+    @Test
+    public void rechargeLeftAndReturnedToShowsOnePayResult() {
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
+        c.pause().stop().restart().start().resume();
+        PayManager.getInstance().sendPayFailure(c.get(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private static void submit(ResetPayPwdActivity a, String old, String pwd, String again) {

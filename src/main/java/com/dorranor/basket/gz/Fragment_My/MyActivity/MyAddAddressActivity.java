@@ -125,7 +125,7 @@ public class MyAddAddressActivity extends ToolbarActivity implements View.OnClic
             ToastUtil.show(this, getString(R.string.can_not_empty));
         } else if (nameStr.length() > 8 || nameStr.length() < 2) {
             ToastUtil.show(this, getString(R.string.add_name_toast));
-        } else if (!telephoneStr.matches("^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[06-8])\\d{8}$")) {
+        } else if (!telephoneStr.matches("^1[3-9]\\d{9}$")) {
             ToastUtil.show(this, getString(R.string.add_mobile_toast));
         } else if (addressStr.length() >= 50 || addressStr.length() < 5) {
             ToastUtil.show(this, getString(R.string.add_address_toast));

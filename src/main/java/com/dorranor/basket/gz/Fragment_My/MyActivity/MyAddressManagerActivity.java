@@ -185,8 +185,10 @@ public class MyAddressManagerActivity extends ToolbarActivity implements View.On
         if(addresses == null){
             addresses = new ArrayList<>();
         }
-        // Cleared before the request so the response is the only content of the list.
+        // Cleared before the request so the response is the only content of the list; the list
+        // view is told at once, so no old row stays on screen over the emptied list.
         addresses.clear();
+        if(adapter != null) adapter.notifyDataSetChanged();
         //发起网路请求
         HttpRequest.request("self/addres_list")
                 .addParam("user_id", new String[]{CommonUtil.getUserId(context)})

@@ -96,9 +96,11 @@ public class MyCollectionActivity extends ToolbarActivity {
             selections=new ArrayList<>();
         }
         // The adapter keeps these same list instances, so they are emptied in place rather than
-        // replaced. A reload then replaces the rows instead of appending to them.
+        // replaced, and told at once so no old row stays tappable. A reload then replaces the rows
+        // instead of appending to them.
         products.clear();
         selections.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         HttpRequest.request("self/followlist")
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .get(new HttpRequest.ResponseCallback() {

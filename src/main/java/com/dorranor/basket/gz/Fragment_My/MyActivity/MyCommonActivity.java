@@ -65,6 +65,8 @@ public class MyCommonActivity extends ToolbarActivity {
                 if (num != 0) {
                     tvCommonBalanceNum.setText("您还有"+num+"个订单未评论哦!");
                     rayCommonBalance.setVisibility(View.VISIBLE);
+                } else {
+                    rayCommonBalance.setVisibility(View.GONE);
                 }
                 Type type=new TypeToken<List<Common>>(){}.getType();
                 List<Common> temp=new Gson().fromJson(commentList,type);

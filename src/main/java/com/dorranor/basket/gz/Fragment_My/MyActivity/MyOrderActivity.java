@@ -102,7 +102,8 @@ public class MyOrderActivity extends ToolbarActivity {
 
     /**
      * The list is created once and only cleared, never replaced, so showOrders can refresh an
-     * existing adapter with notifyDataSetChanged.
+     * existing adapter with notifyDataSetChanged. An answer for a tab no longer selected is
+     * dropped.
      */
     private void loadOrders() {
         if (orders == null) {
@@ -110,6 +111,8 @@ public class MyOrderActivity extends ToolbarActivity {
         }
 
         orders.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        final int requestedStatus = orderStatus;
         HttpRequest.request("order/order_list")
                 .addIntParam("order_status", new int[]{orderStatus})
                 .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
@@ -122,6 +125,9 @@ public class MyOrderActivity extends ToolbarActivity {
 
                     @Override
                     public void onData(String data) {
+                        if (requestedStatus != orderStatus) {
+                            return;
+                        }
                         // Reads the "list" field of the response as a list of Order. An empty
                         // array shows emptyView, and anything else hides it.
                         Type type = new TypeToken<List<Order>>(){}.getType();
@@ -132,6 +138,7 @@ public class MyOrderActivity extends ToolbarActivity {
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
+                        orders.clear();
                         orders.addAll(list);
                         showOrders();
                     }

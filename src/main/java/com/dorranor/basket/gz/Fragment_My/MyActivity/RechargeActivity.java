@@ -62,6 +62,11 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
         alipayButton.setOnClickListener(this);
         wxButton = (ImageView) findViewById(R.id.pay_wx);
         wxButton.setOnClickListener(this);
+
+        // Listens for the "pay_result" action until onDestroy, also while a pay screen covers
+        // this one.
+        IntentFilter filter = new IntentFilter("pay_result");
+        registerReceiver(receiver, filter);
     }
 
     /**
@@ -159,8 +164,5 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // Listens for the "pay_result" action from onStart on.
-        IntentFilter filter = new IntentFilter("pay_result");
-        registerReceiver(receiver, filter);
     }
 }

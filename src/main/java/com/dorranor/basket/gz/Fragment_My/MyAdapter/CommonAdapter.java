@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ public class CommonAdapter extends RecyclerView.Adapter {
     private List<Product> products;
     private OnItemClickListener clickListener;
     private TextChangeListener textListener;
+    /** The text typed on each row, by position, shown again when a recycled row is bound to it. */
+    private SparseArray<String> texts = new SparseArray<>();
 
 
     public CommonAdapter(List<Product> products, Context context){
@@ -46,7 +49,11 @@ public class CommonAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder0, final int position) {
         ViewHolder holder = (ViewHolder) holder0;
-        holder.editCommonContent.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's previous binding goes first, so it neither reports nor is
+        // triggered by this row's text.
+        holder.editCommonContent.removeTextChangedListener(holder.textWatcher);
+        holder.editCommonContent.setText(texts.get(position));
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -55,6 +62,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Reports the whole current text, not the change, and only while a listener is
                 // set.
+                texts.put(position, charSequence.toString());
                 if (textListener != null) {
                     textListener.onContentChanged(position, charSequence.toString());
                 }
@@ -63,7 +71,8 @@ public class CommonAdapter extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        holder.editCommonContent.addTextChangedListener(holder.textWatcher);
 
         holder.itemCommonName.setText(products.get(position).getGoods_name());
         holder.tvCommonDesc.setText(products.get(position).getAttr());
@@ -106,6 +115,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
         @BindView(R.id.edit_common_content)
         EditText editCommonContent;
         private RelativeLayout containerLayout;
+        private TextWatcher textWatcher;
 
         ViewHolder(View viewItem){
             super(viewItem);

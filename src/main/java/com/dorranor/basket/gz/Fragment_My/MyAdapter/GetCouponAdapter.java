@@ -67,7 +67,7 @@ public class GetCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(context).inflate(R.layout.item_get_coupon,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.item_get_coupon,parent,false);
         return new ViewHolder(view);
     }
 

@@ -73,7 +73,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(context).inflate(R.layout.item_my_order,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.item_my_order,parent,false);
         return new ViewHolder(view);
     }
 
