@@ -194,7 +194,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     .setBackgroundResource(R.drawable.edit_radius_normal);
         } else {
             if (!usernameEdit.getText().toString().replace(" ", "")
-                    .matches("^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[06-8])\\d{8}$")) {
+                    .matches("^1[3-9]\\d{9}$")) {
                 usernameEdit
                         .setBackgroundResource(R.drawable.edit_radius_error);
             } else {

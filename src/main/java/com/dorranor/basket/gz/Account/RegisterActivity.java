@@ -107,7 +107,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
         String phone = telephoneEdit.getText().toString().trim().replace(" ","");
         String verification = verificationEdit.getText().toString().trim();
         if (StringUtil.isEmpty(phone, verification)) ToastUtil.show(context, R.string.can_not_empty);
-        else if(!phone.matches("^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[06-8])\\d{8}$")) ToastUtil.show(context, R.string.phone_mistake);
+        else if(!phone.matches("^1[3-9]\\d{9}$")) ToastUtil.show(context, R.string.phone_mistake);
         else register(phone,verification);
     }
     @Override
@@ -119,7 +119,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
                 telephoneEdit.setBackgroundResource(R.drawable.edit_radius_normal);
                 break;
             default:
-                if(telephoneEdit.getText().toString().replace(" ","").matches("^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[06-8])\\d{8}$"))
+                if(telephoneEdit.getText().toString().replace(" ","").matches("^1[3-9]\\d{9}$"))
                     telephoneEdit.setBackgroundResource(R.drawable.edit_radius_correct);
                 else
                     telephoneEdit.setBackgroundResource(R.drawable.edit_radius_error);
@@ -133,7 +133,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
                 if (StringUtil.isEmpty(mobile)) ToastUtil.show(context, R.string.phone_hint);//手机号码不能为空
                 else {
                     // 判断手机号格式是否正确
-                    if (mobile.matches("^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[06-8])\\d{8}$")) {
+                    if (mobile.matches("^1[3-9]\\d{9}$")) {
                         getVerificationButton.setEnabled(false);
                         getVerificationButton.setBackgroundResource(R.drawable.button_radius_gray_5);
                         // The button stays disabled for 60 s and shows the remaining seconds. The
