@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.gartarex.ksbk.baseprojectlib.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorranor.basket.gz.JavaBean.ProductType;
@@ -17,6 +18,7 @@ import com.dorranor.basket.gz.Main_Fragment.OnItemClickListener;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.Util.HttpRequest;
 import com.dorranor.basket.gz.Util.JsonHelper;
+import com.dorranor.basket.gz.Util.MyApplication;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ public class FoundFragment extends Fragment {
                 .sendAsync(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String status, String msg) {
+                        ToastUtil.show(MyApplication.appContext, msg);
                     }
                     @Override
                     public void onData(String data) {

@@ -53,6 +53,8 @@ public class ProductListActivity extends ToolbarActivity {
                 .sendAsync(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String status, String msg) {
+                        refreshLayout.refreshComplete();
+                        productAdapter.markFailed();
                         ToastUtil.show(context, msg);
                     }
                     @Override

@@ -80,6 +80,8 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
      */
     private int page =1;
     private boolean loading = false;
+    /** Moved on by reload(), so an answer to a request sent before it is dropped. */
+    private int listVersion = 0;
     private int sortType = 0;//0热门 1新货
 
     private GiftActivity.GiftBannerHandler bannerHandler;
@@ -171,7 +173,17 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         if(loading) return;
             loading = true;
             swipeRefresh.setRefreshing(true);
-            HttpRequest.request("gift/index").addIntParam("page",page).addIntParam("is_new",sortType).execute(listCallback);
+            final int sentVersion = listVersion;
+            HttpRequest.request("gift/index").addIntParam("page",page).addIntParam("is_new",sortType).execute(new HttpRequest.ResponseCallback() {
+                @Override
+                public void onBeforeParse(String code) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(code);
+                }
+                @Override
+                public void onData(String jsonString) {
+                    if (sentVersion == listVersion) listCallback.onData(jsonString);
+                }
+            });
 
     }
     private HttpRequest.ResponseCallback listCallback = new HttpRequest.ResponseCallback() {
@@ -205,7 +217,8 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         @Override
         public void onBeforeParse(String code) {
             super.onBeforeParse(code);
-            // Runs for every response, clearing the guard and the spinner whatever code came back.
+            // Runs for every answer to the current list, clearing the guard and the spinner
+            // whatever code came back.
             loading = false;
             swipeRefresh.setRefreshing(false);
         }
@@ -284,6 +297,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
     public void reload(){
         page = 1;
         loading = false;
+        listVersion++;
         products.clear();
         productAdapter.notifyDataSetChanged();
     }

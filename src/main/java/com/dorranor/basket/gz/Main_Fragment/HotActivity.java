@@ -80,6 +80,8 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
      */
     private int page =1;
     private boolean loading = false;
+    /** Moved on by reload(), so an answer to a request sent before it is dropped. */
+    private int listVersion = 0;
     private int sortType = 0;//0月 1周
 
 
@@ -173,7 +175,17 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
         if(loading) return;
             loading = true;
             swipeRefresh.setRefreshing(true);
-            HttpRequest.request("hotsell/index").addIntParam("page",page).addIntParam("type",sortType).execute(listCallback);
+            final int sentVersion = listVersion;
+            HttpRequest.request("hotsell/index").addIntParam("page",page).addIntParam("type",sortType).execute(new HttpRequest.ResponseCallback() {
+                @Override
+                public void onBeforeParse(String code) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(code);
+                }
+                @Override
+                public void onData(String jsonString) {
+                    if (sentVersion == listVersion) listCallback.onData(jsonString);
+                }
+            });
 
     }
     private HttpRequest.ResponseCallback listCallback = new HttpRequest.ResponseCallback() {
@@ -207,7 +219,8 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
         @Override
         public void onBeforeParse(String code) {
             super.onBeforeParse(code);
-            // Runs for every response, clearing the guard and the spinner whatever code came back.
+            // Runs for every answer to the current list, clearing the guard and the spinner
+            // whatever code came back.
             loading = false;
             swipeRefresh.setRefreshing(false);
         }
@@ -286,6 +299,7 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
     public void reload(){
         page = 1;
         loading = false;
+        listVersion++;
         products.clear();
         productAdapter.notifyDataSetChanged();
     }

@@ -191,7 +191,8 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
             @Override
             public void onRefresh() {
                 // reset clears the list, the page number and the loading flag, so this
-                // loadProducts fetches page 1 even if an earlier request is still pending.
+                // loadProducts fetches page 1 even if an earlier request is still pending; that
+                // request's answer is then dropped.
                 reset();
                 loadProducts();
             }
@@ -233,7 +234,8 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         if (adBanners == null)
             adBanners = new ArrayList<>();
 
-        // Banners and middle ads are requested in parallel. Each callback appends to its own list.
+        // Banners and middle ads are requested in parallel. Each callback refills its own list,
+        // which a recreated view requests again.
         com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req = HttpRequest.request("index/front");
         req.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
             @Override
@@ -243,9 +245,11 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
                 }.getType();
                 List<Banner> currentData = new Gson()
                         .fromJson(JsonHelper.getInstance().getJsonString(response, "list"), type);
-                // A missing or null "list" leaves the banners untouched.
-                if (currentData != null) {
+                // A missing or null "list" leaves the banners untouched, as does an answer that
+                // comes after the fragment has left its activity.
+                if (currentData != null && getContext() != null) {
                     //*****************加载轮播
+                    banners.clear();
                     banners.addAll(currentData);
                     showBanners();
                 }
@@ -259,7 +263,8 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
             @Override
             public void showError(String status, String errorMsg) {
                 super.showError(status, errorMsg);
-                BaseUtil.showMessage(getContext(), errorMsg);
+                if (getContext() != null)
+                    BaseUtil.showMessage(getContext(), errorMsg);
             }
 
             @Override
@@ -270,8 +275,9 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
                 List<Banner> currentData = new Gson()
                         .fromJson(JsonHelper.getInstance().getJsonString(response, "list"), type);
                 // Unlike the banners, an empty middle-ad list is also skipped, so the ad section
-                // is never set up with zero items.
-                if (currentData != null && currentData.size() > 0) {
+                // is never set up with zero items, nor after the fragment has left its activity.
+                if (currentData != null && currentData.size() > 0 && getContext() != null) {
+                    adBanners.clear();
                     adBanners.addAll(currentData);
                     showAdBanners();
                 }
@@ -341,6 +347,8 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
     SwipeRefreshLayout refreshLayout;
     List<Product> products;
     private int page = 1;
+    /** Moved on by reset(), so an answer to a request sent before it is dropped. */
+    private int listVersion = 0;
     private HttpRequest.ResponseCallback dataCallback = new HttpRequest.ResponseCallback() {
 
         @Override
@@ -382,9 +390,20 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         if (!loading) {
             loading = true;
             refreshLayout.setRefreshing(true);
+            final int sentVersion = listVersion;
             HttpRequest.request("index/index")
                     .addIntParam("page", new int[]{page})
-                    .execute(dataCallback);
+                    .execute(new HttpRequest.ResponseCallback() {
+                        @Override
+                        public void onBeforeParse(String data) {
+                            if (sentVersion == listVersion) dataCallback.onBeforeParse(data);
+                        }
+
+                        @Override
+                        public void onData(String response) {
+                            if (sentVersion == listVersion) dataCallback.onData(response);
+                        }
+                    });
         }
     }
 
@@ -434,9 +453,10 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
     public void reset() {
         // Clearing loading lets the next loadProducts run even if an earlier response has not yet
-        // arrived.
+        // arrived; moving listVersion on drops that response.
         page = 1;
         loading = false;
+        listVersion++;
         products.clear();
         productAdapter.notifyDataSetChanged();
     }
@@ -531,6 +551,8 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Drops the pending auto-scroll tick, which would otherwise repost itself forever.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -87,6 +87,10 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
      * an empty page, so scrolling stops requesting until reload() clears it.
      */
     private boolean loading = false;
+    /**
+     * Moved on by reload(), so an answer to a request sent before it is dropped.
+     */
+    private int listVersion = 0;
     private HttpRequest.ResponseCallback listCallback = new HttpRequest.ResponseCallback() {
         @Override
         public void onBeforeParse(String str) {
@@ -111,7 +115,7 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
                 }
                 page++;
                 // Only the new range is inserted. For example, with 10 rows shown and 10 arriving,
-                // this calls insertRange(10, 10).
+                // this calls notifyItemRangeInserted(10, 10).
                 int currentCount = products.size();
                 products.addAll(productList);
                 productAdapter.notifyItemRangeInserted(currentCount, productList.size());
@@ -209,7 +213,18 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
         if (!loading) {
             loading = true;
             swipeRefresh.setRefreshing(true);
-            HttpRequest.request("book/index").addParam("page", page).addParam("is_new",selectedTab).send(listCallback);
+            final int sentVersion = listVersion;
+            HttpRequest.request("book/index").addParam("page", page).addParam("is_new",selectedTab).send(new HttpRequest.ResponseCallback() {
+                @Override
+                public void onBeforeParse(String str) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(str);
+                }
+
+                @Override
+                public void onData(String Json) {
+                    if (sentVersion == listVersion) listCallback.onData(Json);
+                }
+            });
         }
     }
 
@@ -334,11 +349,13 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
     }
 
     /**
-     * Resets paging and the guard, so the next loadProducts always sends.
+     * Resets paging and the guard, so the next loadProducts always sends, and drops the answer to
+     * any request still outstanding.
      */
     public void reload() {
         page = 1;
         loading = false;
+        listVersion++;
         products.clear();
         productAdapter.notifyDataSetChanged();
     }

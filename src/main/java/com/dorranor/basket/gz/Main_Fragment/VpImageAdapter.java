@@ -18,7 +18,7 @@ import java.util.List;
 public class VpImageAdapter extends PagerAdapter {
 
 
-    private boolean looping=false;
+    private boolean finite=false;
 
     private Context context;
     private List<Banner> banners;
@@ -28,16 +28,16 @@ public class VpImageAdapter extends PagerAdapter {
         this.banners = banners;
         this.context=context;
     }
-    public VpImageAdapter(List<Banner> banners, Context context,boolean looping) {
+    public VpImageAdapter(List<Banner> banners, Context context,boolean finite) {
         this.banners = banners;
         this.context=context;
-        this.looping=looping;
+        this.finite=finite;
     }
 
-    // without the flag, a huge count lets the pager scroll endlessly
+    // a finite pager has one page per banner; without the flag, a huge count lets it loop endlessly
     @Override
     public int getCount() {
-        return looping ? banners.size() : Integer.MAX_VALUE;
+        return finite ? banners.size() : Integer.MAX_VALUE;
     }
 
     @Override

@@ -200,6 +200,11 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         notifyItemChanged(-1 + getItemCount());
     }
 
+    public void markFailed() {
+        status = LoadMoreAdapter.LoadStatus.Failure;
+        notifyItemChanged(-1 + getItemCount());
+    }
+
     /**
      * 重置数据
      */

@@ -92,6 +92,15 @@ public class FoundFragmentTest extends DetailTestCase {
     }
 
     @Test
+    public void aFailedPageEndsLoading() {
+        server.stop();
+        ProductListActivity list = openList("1", "新鲜水果");
+        ProductAdapter adapter = (ProductAdapter) ((RecyclerView) list.findViewById(R.id.rc_productList)).getAdapter();
+        waitUntil(() -> !adapter.isLoading());
+        assertTrue(!((PtrFrameLayout) list.findViewById(R.id.ptr_productList)).isRefreshing() && lastToast() != null);
+    }
+
+    @Test
     public void anEmptyFirstPageEndsLoading() {
         ProductListActivity list = openList("99", null);
         PtrFrameLayout ptr = list.findViewById(R.id.ptr_productList);

@@ -1,11 +1,15 @@
 package com.dorranor.basket.gz.Main_Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +30,7 @@ import com.dorranor.basket.gz.zxing.CaptureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,6 +83,28 @@ public class HomeTest extends HomeTestCase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://basket-api.example/home/appInfo/help.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRecreatedViewShowsEachBannerAndAdOnce() {
+        Fragment home = ReflectionHelpers.getField(activity, "mainFragment");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        waitForAnswers();
+        assertEquals(3, ((LinearLayout) home.getView().findViewById(R.id.ll_container)).getChildCount());
+        assertEquals(3, count((RecyclerView) home.getView().findViewById(R.id.recyclerView_ad)));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersCrashesNothingAndStopsTheTicks() {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        MainFragment_copy home = ReflectionHelpers.getField(left.get(), "mainFragment");
+        waitForAnswers();
+        left.get().getSupportFragmentManager().beginTransaction().detach(home).attach(home).commitNow(); // a new view asks again
+        left.pause().stop().destroy();
+        waitForAnswers();
+        assertFalse(ReflectionHelpers.<Handler>getField(home, "handler").hasMessages(1));
     }
 
     @Test

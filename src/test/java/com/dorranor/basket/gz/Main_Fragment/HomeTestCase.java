@@ -1,11 +1,19 @@
 package com.dorranor.basket.gz.Main_Fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorranor.basket.gz.ShopTestCase;
+import com.gartarex.ksbk.baseprojectlib.util.http.HttpClient;
 import com.google.gson.JsonElement;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +34,13 @@ public abstract class HomeTestCase extends ShopTestCase {
             texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** Waits until the app's requests are all answered, then runs what the answers posted. */
+    protected static void waitForAnswers() {
+        OkHttpClient client = ReflectionHelpers.getField(HttpClient.getInstance(), "client");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The goods names the server answers for path and params. */

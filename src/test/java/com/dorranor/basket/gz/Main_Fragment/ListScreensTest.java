@@ -55,6 +55,21 @@ public class ListScreensTest extends HomeTestCase {
     }
 
     @Test
+    public void aTabSwitchDuringARefreshShowsOnlyTheNewTab() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(GiftActivity.class, ScheduledActivity.class)) {
+            Activity activity = Robolectric.buildActivity(type).setup().get();
+            boolean gift = type == GiftActivity.class;
+            waitForAnswers();
+            SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefresh);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            activity.findViewById(gift ? R.id.btn_hot_right : R.id.btn_scheduled_right).performClick(); // the left tab's page 1 still out
+            waitForAnswers();
+            assertEquals(names(gift ? "gift/index" : "book/index", "page", "1", "is_new", "1"),
+                    texts((RecyclerView) activity.findViewById(gift ? R.id.rc_hot : R.id.rc_scheduled), R.id.item_main_title));
+        }
+    }
+
+    @Test
     public void hotSellersByMonthAndWeek() throws Exception {
         HotActivity activity = open(HotActivity.class, R.id.rc_hot, R.id.vp_hot, 4);
         assertTrue(visibleTexts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("热卖专区", "月排行", "周排行")));
