@@ -130,6 +130,9 @@ public class MyCouponActivity extends ToolbarActivity {
             activities=new ArrayList<>();
         }
         activities.clear();
+        // The shown lists are told at once, so no old row stays tappable while the request runs.
+        if (couponAdapter != null) couponAdapter.notifyDataSetChanged();
+        if (getCouponAdapter != null) getCouponAdapter.notifyDataSetChanged();
         // The empty view stays hidden until the response arrives. Its text is chosen per tab
         // beforehand.
         emptyView.setVisibility(View.GONE);
