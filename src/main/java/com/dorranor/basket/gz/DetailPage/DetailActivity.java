@@ -127,6 +127,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showError("66966", e.getMessage());
                         }
                     }
                 });

@@ -318,6 +318,9 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
         }
         bannerPager.setAdapter(bannerAdapter);
+        // The pager ignores a start position asked for before it had pages, so the middle start is
+        // set again here; its onPageSelected brings the handler's page counter along.
+        bannerPager.setCurrentItem(Integer.MAX_VALUE / 2);
     }
 
     /**

@@ -87,8 +87,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_productdetails, container, false);
         scrollView = (ScrollViewExtend) view.findViewById(R.id.scrollView);
-        // onAttach runs before onCreateView, so scrollEdgeListener is already set here, or null if
-        // the host does not implement it.
+        // onAttach runs before onCreateView, so scrollEdgeListener is already set here.
         scrollView.setScrollEdgeListener(scrollEdgeListener);
         scrollView.setNestedScrollingEnabled(false);
         unbinder = ButterKnife.bind(this, view);
@@ -370,23 +369,23 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement ScrollEdgeListener. Otherwise the listener stays null
-        // and null is passed on to the scroll views.
+        // The host activity must implement ScrollEdgeListener; attaching to any other host throws.
         if (context instanceof ScrollEdgeListener) {
             scrollEdgeListener = (ScrollEdgeListener) context;
         } else {
-            new Throwable("not implemented ScrollEdgeListener");
+            throw new IllegalStateException("not implemented ScrollEdgeListener");
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // After unbind every bound field is null. handleMessage checks ivDetailHeadImg for this
-        // reason.
-        super.onDestroy();
+        // reason. The pending page turns go with the view.
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ProductDetailsFragment_ViewBinding<T extends ProductDetailsFragment
   @Override
   public void unbind() {
     T target = this.target;
-    // A second unbind throws. ProductDetailsFragment calls it once, from onDestroy.
+    // A second unbind throws. ProductDetailsFragment calls it once, from onDestroyView.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.ivDetailHeadImg = null;

@@ -43,11 +43,12 @@ public class MyApplication extends Application {
 
     public void copyAreaDatabase(){
         if(!isDatabaseCopied() && !hasAreaDatabase()){
-            try {
-                InputStream dbIn = getResources().openRawResource(R.raw.area);
-                File dbDir = getDatabasePath("area.db").getParentFile();
-                dbDir.mkdir();
-                FileOutputStream dbOut = new FileOutputStream(getDatabasePath("area.db"));
+            File dbDir = getDatabasePath("area.db").getParentFile();
+            dbDir.mkdir();
+            // Both streams are closed on every path; the explicit closes below run first, so the
+            // copy is marked done only once the file is closed.
+            try (InputStream dbIn = getResources().openRawResource(R.raw.area);
+                 FileOutputStream dbOut = new FileOutputStream(getDatabasePath("area.db"))) {
                 byte[] data = new byte[1024];
                 int length = 0;
                 while((length = dbIn.read(data)) > 0){

@@ -63,7 +63,7 @@ public class HomeTest extends HomeTestCase {
     @Test
     public void bannersAdvanceEvery2sFollowSwipesAndOpenByStatus() {
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.ll_container)).getChildCount());
-        int start = pager.getCurrentItem(); // the first page (the pager had no pages yet when asked to start mid-way)
+        int start = pager.getCurrentItem(); // the middle page, set once the banners arrive
         assertEquals(0, currentDot());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

@@ -50,9 +50,11 @@ public class MyCommonActivity extends ToolbarActivity {
     private CommonAdapter2 adapter;
     private int page=1;
     private boolean loading=false;
+    /** Moved on whenever the list starts again from page 1, so an answer sent before it is dropped. */
+    private int listVersion=0;
     /**
-     * One callback shared by every page request. Each response that parses advances page by one
-     * and appends its rows.
+     * One callback shared by every page request. Each answer to the current list that parses
+     * advances page by one and appends its rows.
      */
     private HttpRequest.ResponseCallback responseCallback = new HttpRequest.ResponseCallback() {
         @Override
@@ -122,6 +124,7 @@ public class MyCommonActivity extends ToolbarActivity {
             comments=new ArrayList<>();
         }
         comments.clear();
+        listVersion++;
 
         if (adapter ==null){
             adapter =new CommonAdapter2(comments,context);
@@ -153,6 +156,7 @@ public class MyCommonActivity extends ToolbarActivity {
     private void resetList() {
         page=1;
         loading=false;
+        listVersion++;
         comments.clear();
         adapter.notifyDataSetChanged();
     }
@@ -163,10 +167,21 @@ public class MyCommonActivity extends ToolbarActivity {
         if (!loading){
             loading=true;
             refreshLayout.setRefreshing(true);
+            final int sentVersion=listVersion;
             HttpRequest.request("assess/assess_list")
                     .addParam("user_id", CommonUtil.getUserId(context))
                     .addParam("page", page)
-                    .get(responseCallback);
+                    .get(new HttpRequest.ResponseCallback() {
+                        @Override
+                        public void onBeforeParse(String result) {
+                            if (sentVersion==listVersion) responseCallback.onBeforeParse(result);
+                        }
+
+                        @Override
+                        public void onData(String data) {
+                            if (sentVersion==listVersion) responseCallback.onData(data);
+                        }
+                    });
         }
     }
     @Override

@@ -63,6 +63,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             });
         } else {
             holder.itemCollectionCheckLay.setVisibility(View.VISIBLE);
+            // A row tap reports nothing in edit mode, also on a holder first bound outside it.
+            holder.itemCollectionContain.setOnClickListener(null);
             holder.itemCollectionCheckLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
