@@ -50,7 +50,7 @@ public class MyCommonActivity extends ToolbarActivity {
     private CommonAdapter2 adapter;
     private int page=1;
     private boolean loading=false;
-    /** Moved on whenever the list starts again from page 1, so an answer sent before it is dropped. */
+    /** Moved on by setupList() and resetList(), so an answer to a request sent before is dropped. */
     private int listVersion=0;
     /**
      * One callback shared by every page request. Each answer to the current list that parses
