@@ -72,15 +72,15 @@ public class ToolbarActivity extends BaseActivity{
         // base_content container.
         rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.base_layout, null, false);
 
-        toolbar = (Toolbar) rootLayout.findViewById(R.id.toolbar);
+        toolbar = rootLayout.findViewById(R.id.toolbar);
         // Keeps the toolbar's own title empty so only titleView shows text.
         toolbar.setTitle("");
 
-        titleView = (TextView) rootLayout.findViewById(R.id.toobar_title);
+        titleView = rootLayout.findViewById(R.id.toobar_title);
 
         setSupportActionBar(toolbar);
 
-        ViewGroup contentContainer = (ViewGroup) rootLayout.findViewById(R.id.base_content);
+        ViewGroup contentContainer = rootLayout.findViewById(R.id.base_content);
 
         // Inflated without a parent, so contentParams decides its size and makes it fill the
         // container.
