@@ -177,7 +177,6 @@ public abstract class LoadMoreAdapter<T, TH extends RecyclerView.ViewHolder> ext
         }
         status = LoadMoreAdapter.LoadStatus.Normal;
         this.page = page;
-        int from = this.data.size();
         this.data.addAll(data);
         notifyDataSetChanged();
     }
