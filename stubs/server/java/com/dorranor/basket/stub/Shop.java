@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 final class Shop {
-    static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int PAGE = 10;
 
     /** An answer the app rejects: {"error":code,"msg":msg}. */
@@ -55,7 +55,7 @@ final class Shop {
         List<CartLine> cart = new ArrayList<>(); List<Recharge> recharges = new ArrayList<>();
     }
 
-    final Seed s;
+    final Seed state;
     final Map<String, String> codes = new HashMap<>();
     final Set<String> verified = new HashSet<>();
     final Set<String> known = new HashSet<>();
@@ -66,10 +66,10 @@ final class Shop {
     Shop(Reader seed) {
         JsonElement tree = JsonParser.parseReader(seed);
         collectPictures(tree);
-        s = G.fromJson(tree, Seed.class);
+        state = GSON.fromJson(tree, Seed.class);
         long now = now();
-        for (Coupon c : s.coupons) { c.createtime = now; c.expiretime = now + activity(c.activity_id).days * 86400L; }
-        for (Order o : s.orders) {
+        for (Coupon c : state.coupons) { c.createtime = now; c.expiretime = now + activity(c.activity_id).days * 86400L; }
+        for (Order o : state.orders) {
             for (Line l : o.lines) l.price = product(l.goods_id).price;
             if (o.address_id != null) o.address = copy(address(o.address_id));
             if (o.status > 0 && o.paytime == 0) o.paytime = o.createtime;
@@ -80,14 +80,14 @@ final class Shop {
 
     synchronized String api(String path, Map<String, String> q, Map<String, byte[]> f) {
         try {
-            String uid = p(q, "user_id", "userId");
+            String uid = param(q, "user_id", "userId");
             if (!uid.isEmpty() && userById(uid) == null) throw new Fail("302", "账号已在别处登录，请重新登录");
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("error", "0");
             route(path, q, f, r);
-            return G.toJson(r);
+            return GSON.toJson(r);
         } catch (Fail e) {
-            return G.toJson(m("error", e.code, "msg", e.msg));
+            return GSON.toJson(mapOf("error", e.code, "msg", e.msg));
         }
     }
 
@@ -96,23 +96,23 @@ final class Shop {
         switch (path) {
             // ---- account
             case "Login/login": {
-                User u = userByName(p(q, "username"));
+                User u = userByName(param(q, "username"));
                 if (u == null) throw fail("用户不存在");
-                if (!u.password.equals(p(q, "password"))) throw fail("密码错误");
+                if (!u.password.equals(param(q, "password"))) throw fail("密码错误");
                 r.put("user", userOut(u));
                 break;
             }
             case "app/user/wxLogin.api": case "app/user/qqLogin.api": {
                 boolean wx = path.contains("wx");
-                String key = wx ? "wxNo" : "qqNo", id = p(q, key);
+                String key = wx ? "wxNo" : "qqNo", id = param(q, key);
                 if (id.isEmpty()) throw fail("缺少" + key);
-                User u = s.users.stream().filter(x -> id.equals(wx ? x.wx_no : x.qq_no)).findFirst().orElse(null);
-                if (u == null) throw new Fail("201", m(key, id));
+                User u = state.users.stream().filter(x -> id.equals(wx ? x.wx_no : x.qq_no)).findFirst().orElse(null);
+                if (u == null) throw new Fail("201", mapOf(key, id));
                 r.put("user", userOut(u));
                 break;
             }
             case "Login/send": case "order/send": {
-                String to = p(q, "to");
+                String to = param(q, "to");
                 if (to.isEmpty()) throw fail("请输入手机号");
                 User u = userByName(to);
                 if (path.startsWith("order") && u == null) throw fail("该手机号未注册");
@@ -122,14 +122,14 @@ final class Shop {
                 break;
             }
             case "Login/register": {
-                String name = p(q, "username"), code = p(q, "verify");
+                String name = param(q, "username"), code = param(q, "verify");
                 if (code.isEmpty() || !code.equals(codes.get(name))) throw fail("验证码错误");
                 codes.remove(name);
                 verified.add(name);
                 break;
             }
             case "Login/password": {
-                String mobile = p(q, "username"), pw = p(q, "password");
+                String mobile = param(q, "username"), pw = param(q, "password");
                 if (!verified.contains(mobile)) throw fail("请先验证手机号");
                 if (pw.isEmpty()) throw fail("请输入密码");
                 User u = userByName(mobile);
@@ -137,7 +137,7 @@ final class Shop {
                     u = new User();
                     u.user_id = next();
                     u.mobile = u.user_nicename = mobile;
-                    s.users.add(u);
+                    state.users.add(u);
                 }
                 u.password = pw;
                 verified.remove(mobile);
@@ -146,7 +146,7 @@ final class Shop {
             }
             case "self/thumb": {
                 byte[] img = f.get("headimg");
-                String v = img != null && img.length > 5 && new String(img, 0, 5).equals("data:") ? new String(img) : p(q, "headimg");
+                String v = img != null && img.length > 5 && new String(img, 0, 5).equals("data:") ? new String(img) : param(q, "headimg");
                 if (v.startsWith("data:")) {
                     try { img = Base64.getMimeDecoder().decode(v.substring(v.indexOf(',') + 1)); } catch (IllegalArgumentException e) { img = null; }
                 }
@@ -158,7 +158,7 @@ final class Shop {
             }
             case "self/headimg": {
                 User u = user(q);
-                String src = p(q, "headimg");
+                String src = param(q, "headimg");
                 if (!pictures.containsKey(src) && !known.contains(src)) throw fail("头像不存在");
                 u.headimg = src;
                 break;
@@ -166,15 +166,15 @@ final class Shop {
             case "self/index": r.put("user", userOut(user(q))); break;
             case "order/pay_password": {
                 User u = user(q);
-                String pw = p(q, "pay_pass", "payPwd");
+                String pw = param(q, "pay_pass", "payPwd");
                 if (pw.isEmpty()) throw fail("请输入支付密码");
                 u.pay_pass = pw;
                 break;
             }
             case "重置密码": {
                 User u = user(q);
-                String pw = p(q, "newPwd"), confirm = p(q, "confirmPwd");
-                if (u.pay_pass.isEmpty() || !u.pay_pass.equals(p(q, "oldPwd"))) throw fail("原支付密码错误");
+                String pw = param(q, "newPwd"), confirm = param(q, "confirmPwd");
+                if (u.pay_pass.isEmpty() || !u.pay_pass.equals(param(q, "oldPwd"))) throw fail("原支付密码错误");
                 if (pw.isEmpty()) throw fail("请输入新密码");
                 if (!confirm.isEmpty() && !confirm.equals(pw)) throw fail("两次输入的密码不一致");
                 u.pay_pass = pw;
@@ -184,7 +184,7 @@ final class Shop {
             // ---- addresses
             case "self/login_addres": {
                 User u = user(q);
-                if (p(q, "street").isEmpty()) throw fail("请填写详细地址");
+                if (param(q, "street").isEmpty()) throw fail("请填写详细地址");
                 Address a = new Address();
                 a.consigee = u.user_nicename;
                 a.mobile = u.mobile;
@@ -194,12 +194,12 @@ final class Shop {
             }
             case "self/add_addres": case "self/addres_detail": {
                 User u = user(q);
-                Address a = path.endsWith("detail") ? own(address(p(q, "addres_id")), u) : new Address();
-                if (p(q, "consigee").isEmpty() || p(q, "mobile").isEmpty() || p(q, "street").isEmpty()) throw fail("请填写完整的收货信息");
-                a.consigee = p(q, "consigee");
-                a.mobile = p(q, "mobile");
+                Address a = path.endsWith("detail") ? own(address(param(q, "addres_id")), u) : new Address();
+                if (param(q, "consigee").isEmpty() || param(q, "mobile").isEmpty() || param(q, "street").isEmpty()) throw fail("请填写完整的收货信息");
+                a.consigee = param(q, "consigee");
+                a.mobile = param(q, "mobile");
                 fillAddress(a, q);
-                saveAddress(u, a, "1".equals(p(q, "is_moren")));
+                saveAddress(u, a, "1".equals(param(q, "is_moren")));
                 break;
             }
             case "self/addres_list": {
@@ -208,25 +208,25 @@ final class Shop {
                 break;
             }
             case "self/addres_delete": {
-                Address a = address(p(q, "addres_id"));
-                s.addresses.remove(a);
+                Address a = address(param(q, "addres_id"));
+                state.addresses.remove(a);
                 if (a.moren) addresses(userById(a.user_id)).stream().findFirst().ifPresent(b -> b.moren = true);
                 break;
             }
             case "self/moren": {
                 User u = user(q);
-                Address a = own(address(p(q, "addres_id")), u);
+                Address a = own(address(param(q, "addres_id")), u);
                 for (Address b : addresses(u)) b.moren = b == a;
                 break;
             }
 
             // ---- catalogue
             case "index/front": case "index/classification": case "index/front_hot": case "index/front_gift": case "index/front_book":
-                r.put("list", s.banners.getOrDefault(path.substring(6), new ArrayList<>()));
+                r.put("list", state.banners.getOrDefault(path.substring(6), new ArrayList<>()));
                 break;
-            case "goods/category": r.put("list", s.categories); break;
+            case "goods/category": r.put("list", state.categories); break;
             case "index/index":
-                r.put("goods", products(q, s.products.stream().sorted(Comparator.comparingLong((Product x) -> -x.createtime))));
+                r.put("goods", products(q, state.products.stream().sorted(Comparator.comparingLong((Product x) -> -x.createtime))));
                 break;
             case "hotsell/index": {
                 int days = num(q, "type", 0) == 1 ? 7 : 30;
@@ -240,25 +240,25 @@ final class Shop {
                 break;
             }
             case "index/search": {
-                String kw = p(q, "keyword");
-                r.put("list", products(q, s.products.stream().filter(x -> !kw.isEmpty() && (x.goods_name.contains(kw) || x.attr.contains(kw)
+                String kw = param(q, "keyword");
+                r.put("list", products(q, state.products.stream().filter(x -> !kw.isEmpty() && (x.goods_name.contains(kw) || x.attr.contains(kw)
                         || category(x.cate_id).cate_name.contains(kw)))));
                 break;
             }
             case "goods/category_list": {
-                String cate = p(q, "cate_id");
-                r.put("list", products(q, s.products.stream().filter(x -> x.cate_id.equals(cate))));
+                String cate = param(q, "cate_id");
+                r.put("list", products(q, state.products.stream().filter(x -> x.cate_id.equals(cate))));
                 break;
             }
             case "goods/detail": {
-                Product x = product(p(q, "goods_id"));
+                Product x = product(param(q, "goods_id"));
                 Map<String, Object> o = productOut(x, optUser(q));
                 o.put("assess", reviews(x).stream().limit(5).map(this::reviewOut).collect(Collectors.toList()));
                 r.put("list", o);
                 break;
             }
             case "goods/assess_goods": {
-                Product x = product(p(q, "goods_id"));
+                Product x = product(param(q, "goods_id"));
                 r.put("list", page(q, reviews(x)).stream().map(this::reviewOut).collect(Collectors.toList()));
                 break;
             }
@@ -282,13 +282,13 @@ final class Shop {
                 if (n < 1) throw fail("数量至少为1");
                 for (String id : ids(q, "goods_id")) {
                     Product x = product(id);
-                    CartLine c = s.cart.stream().filter(l -> l.user_id.equals(u.user_id) && l.goods_id.equals(x.goods_id)).findFirst().orElse(null);
+                    CartLine c = state.cart.stream().filter(l -> l.user_id.equals(u.user_id) && l.goods_id.equals(x.goods_id)).findFirst().orElse(null);
                     if (c == null) {
                         c = new CartLine();
                         c.cart_id = next();
                         c.user_id = u.user_id;
                         c.goods_id = x.goods_id;
-                        s.cart.add(c);
+                        state.cart.add(c);
                     }
                     c.number += n;
                 }
@@ -297,10 +297,10 @@ final class Shop {
             case "cart/index": {
                 User u = user(q);
                 List<Object> l = new ArrayList<>();
-                for (CartLine c : s.cart) {
+                for (CartLine c : state.cart) {
                     if (!c.user_id.equals(u.user_id)) continue;
                     Product x = product(c.goods_id);
-                    l.add(m("cart_id", c.cart_id, "goods_id", x.goods_id, "user_id", u.user_id, "goods_name", x.goods_name, "attr", x.attr,
+                    l.add(mapOf("cart_id", c.cart_id, "goods_id", x.goods_id, "user_id", u.user_id, "goods_name", x.goods_name, "attr", x.attr,
                             "price", x.price, "number", c.number, "preview_thumb", x.preview_thumb));
                 }
                 r.put("cart", l);
@@ -308,11 +308,11 @@ final class Shop {
             }
             case "cart/delete_cart": {
                 User u = user(q);
-                for (String id : ids(q, "carts")) s.cart.remove(cartLine(id, u));
+                for (String id : ids(q, "carts")) state.cart.remove(cartLine(id, u));
                 break;
             }
             case "cart/num": {
-                CartLine c = cartLine(p(q, "cart_id"), null);
+                CartLine c = cartLine(param(q, "cart_id"), null);
                 int n = num(q, "number", 0);
                 if (n < 1) throw fail("数量至少为1");
                 c.number = n;
@@ -336,8 +336,8 @@ final class Shop {
                     o.lines.add(l);
                 }
                 addresses(u).stream().filter(a -> a.moren).findFirst().ifPresent(a -> o.address = copy(a));
-                s.orders.add(o);
-                s.cart.removeAll(lines);
+                state.orders.add(o);
+                state.cart.removeAll(lines);
                 r.put("order_sn", o.order_sn);
                 break;
             }
@@ -345,14 +345,14 @@ final class Shop {
                 User u = user(q);
                 boolean paid = num(q, "order_status", 0) != 0;
                 List<Object> l = new ArrayList<>();
-                s.orders.stream().filter(o -> o.user_id.equals(u.user_id) && (o.status > 0) == paid)
+                state.orders.stream().filter(o -> o.user_id.equals(u.user_id) && (o.status > 0) == paid)
                         .sorted(Comparator.comparingLong((Order o) -> -o.createtime))
                         .forEach(o -> o.lines.forEach(x -> l.add(lineOut(o, x))));
                 r.put("list", l);
                 break;
             }
             case "order/order_detail": {
-                Order o = order(p(q, "order_sn"));
+                Order o = order(param(q, "order_sn"));
                 r.put("list", o.lines.stream().map(x -> lineOut(o, x)).collect(Collectors.toList()));
                 if (o.address != null) {
                     Map<String, Object> a = addressOut(o.address);
@@ -367,7 +367,7 @@ final class Shop {
             }
             case "order/coupon_list": {
                 User u = user(q);
-                String sn = p(q, "order_sn");
+                String sn = param(q, "order_sn");
                 double total = sn.isEmpty() ? Double.MAX_VALUE : total(order(sn));
                 List<Object> l = usable(u).stream().filter(c -> activity(c.activity_id).man_price <= total).map(this::couponOut).collect(Collectors.toList());
                 r.put("count", l.size());
@@ -376,13 +376,13 @@ final class Shop {
             }
             case "order/balance": {
                 User u = user(q);
-                Order o = own(order(p(q, "order_sn")), u);
+                Order o = own(order(param(q, "order_sn")), u);
                 if (o.status != 0) throw fail("订单已支付");
                 if (u.pay_pass.isEmpty()) throw fail("请先设置支付密码");
-                if (!u.pay_pass.equals(p(q, "pay_password", "pay_pass", "payPwd"))) throw fail("支付密码错误");
+                if (!u.pay_pass.equals(param(q, "pay_password", "pay_pass", "payPwd"))) throw fail("支付密码错误");
                 takeAddress(o, q);
                 if (o.address == null || o.address.consigee.isEmpty()) throw fail("请选择收货地址");
-                Coupon c = couponFor(o, p(q, "coupon_id"));
+                Coupon c = couponFor(o, param(q, "coupon_id"));
                 double pay = money(total(o) - (c == null ? 0 : activity(c.activity_id).discount_price));
                 if (u.balance < pay) throw fail("余额不足");
                 u.balance = money(u.balance - pay);
@@ -396,8 +396,8 @@ final class Shop {
                 break;
             }
             case "order/pay": {
-                String sn = p(q, "order_sn");
-                Recharge rc = s.recharges.stream().filter(x -> x.order_sn.equals(sn)).findFirst().orElse(null);
+                String sn = param(q, "order_sn");
+                Recharge rc = state.recharges.stream().filter(x -> x.order_sn.equals(sn)).findFirst().orElse(null);
                 if (rc != null) {
                     r.put("url", alipay(sn, rc.amount, "余额充值"));
                     break;
@@ -405,7 +405,7 @@ final class Shop {
                 Order o = order(sn);
                 if (o.status != 0) throw fail("订单已支付");
                 takeAddress(o, q);
-                Coupon c = couponFor(o, p(q, "coupon_id"));
+                Coupon c = couponFor(o, param(q, "coupon_id"));
                 r.put("url", alipay(sn, money(total(o) - (c == null ? 0 : activity(c.activity_id).discount_price)), "购物订单"));
                 break;
             }
@@ -418,15 +418,15 @@ final class Shop {
                 rc.user_id = u.user_id;
                 rc.amount = amount;
                 rc.createtime = now;
-                s.recharges.add(rc);
+                state.recharges.add(rc);
                 r.put("order_sn", rc.order_sn);
                 break;
             }
             case "order/balance_add": {
                 User u = user(q);
-                String sn = p(q, "rechargeable_sn");
-                Card c = s.cards.stream().filter(x -> x.rechargeable_sn.equals(sn)).findFirst().orElse(null);
-                if (c == null || !c.password.equals(p(q, "password"))) throw fail("卡号或密码错误");
+                String sn = param(q, "rechargeable_sn");
+                Card c = state.cards.stream().filter(x -> x.rechargeable_sn.equals(sn)).findFirst().orElse(null);
+                if (c == null || !c.password.equals(param(q, "password"))) throw fail("卡号或密码错误");
                 if (c.used) throw fail("该卡已被使用");
                 c.used = true;
                 u.balance = money(u.balance + c.price);
@@ -434,13 +434,13 @@ final class Shop {
                 break;
             }
             case "order/delete_order": {
-                Order o = order(p(q, "order_sn"));
+                Order o = order(param(q, "order_sn"));
                 if (o.status != 0) throw fail("已付款的订单不能删除");
-                s.orders.remove(o);
+                state.orders.remove(o);
                 break;
             }
             case "order/confirm_receipt": {
-                Order o = order(p(q, "order_sn"));
+                Order o = order(param(q, "order_sn"));
                 if (o.status != 2) throw fail(o.status < 2 ? "订单尚未发货" : "订单已确认收货");
                 o.status = 3;
                 break;
@@ -449,7 +449,7 @@ final class Shop {
             // ---- reviews
             case "assess/assess_list": {
                 User u = user(q);
-                List<Review> mine = s.reviews.stream().filter(x -> x.user_id.equals(u.user_id))
+                List<Review> mine = state.reviews.stream().filter(x -> x.user_id.equals(u.user_id))
                         .sorted(Comparator.comparingLong((Review x) -> -x.createtime)).collect(Collectors.toList());
                 r.put("assess_list", page(q, mine).stream().map(this::reviewOut).collect(Collectors.toList()));
                 r.put("num", toReview(u).size());
@@ -463,15 +463,15 @@ final class Shop {
                 break;
             }
             case "assess/assess_order": {
-                Order o = order(p(q, "order_sn"));
+                Order o = order(param(q, "order_sn"));
                 r.put("list", o.status == 3 && !o.assessed ? o.lines.stream().map(x -> reviewItem(o, x)).collect(Collectors.toList()) : new ArrayList<>());
                 break;
             }
             case "assess/assess_add": {
                 User u = user(q);
-                Order first = own(order(p(q, "order_sn")), u);
+                Order first = own(order(param(q, "order_sn")), u);
                 JsonArray items;
-                try { items = JsonParser.parseString(p(q, "list")).getAsJsonArray(); } catch (RuntimeException e) { items = new JsonArray(); }
+                try { items = JsonParser.parseString(param(q, "list")).getAsJsonArray(); } catch (RuntimeException e) { items = new JsonArray(); }
                 if (items.size() == 0) throw fail("请填写评价内容");
                 List<Review> add = new ArrayList<>();
                 Set<Order> done = new LinkedHashSet<>();
@@ -489,7 +489,7 @@ final class Shop {
                     add.add(v);
                     done.add(o);
                 }
-                s.reviews.addAll(add);
+                state.reviews.addAll(add);
                 done.forEach(o -> o.assessed = true);
                 break;
             }
@@ -498,15 +498,15 @@ final class Shop {
             case "coupon/coupon_list": r.put("coupon_list", usable(user(q)).stream().map(this::couponOut).collect(Collectors.toList())); break;
             case "coupon/activity_list": {
                 User u = user(q);
-                r.put("activity_list", s.activities.stream().filter(a -> !claimed(u, a))
-                        .map(a -> m("id", a.id, "activity_name", a.activity_name, "activity_thumb", a.activity_thumb,
+                r.put("activity_list", state.activities.stream().filter(a -> !claimed(u, a))
+                        .map(a -> mapOf("id", a.id, "activity_name", a.activity_name, "activity_thumb", a.activity_thumb,
                                 "term", "满" + (int) a.man_price + "减" + (int) a.discount_price + "，领取后" + a.days + "天内有效"))
                         .collect(Collectors.toList()));
                 break;
             }
             case "coupon/receive_coupons": {
                 User u = user(q);
-                Activity a = activity(p(q, "activity_id"));
+                Activity a = activity(param(q, "activity_id"));
                 if (claimed(u, a)) throw fail("已领取过该优惠券");
                 Coupon c = new Coupon();
                 c.coupon_id = next();
@@ -514,10 +514,10 @@ final class Shop {
                 c.activity_id = a.id;
                 c.createtime = now;
                 c.expiretime = now + a.days * 86400L;
-                s.coupons.add(c);
+                state.coupons.add(c);
                 break;
             }
-            case "setting/pay": r.put("list", s.pay_types); break;
+            case "setting/pay": r.put("list", state.pay_types); break;
             default: throw new Fail("404", "没有这个接口: " + path);
         }
     }
@@ -555,7 +555,7 @@ final class Shop {
     // ---------------------------------------------------------------- helpers
 
     /** The first non-empty parameter among the names ("null" counts as empty). */
-    static String p(Map<String, String> q, String... names) {
+    static String param(Map<String, String> q, String... names) {
         for (String n : names) {
             String v = q.get(n);
             if (v != null && !v.trim().isEmpty() && !v.equals("null")) return v.trim();
@@ -563,15 +563,15 @@ final class Shop {
         return "";
     }
     static int num(Map<String, String> q, String name, int dflt) {
-        String v = p(q, name);
+        String v = param(q, name);
         try { return v.isEmpty() ? dflt : (int) Double.parseDouble(v); } catch (NumberFormatException e) { throw fail("参数有误: " + name); }
     }
     static List<String> ids(Map<String, String> q, String name) {
-        List<String> l = Arrays.stream(p(q, name).split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
+        List<String> l = Arrays.stream(param(q, name).split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
         if (l.isEmpty()) throw fail("请选择商品");
         return l;
     }
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> mapOf(Object... kv) {
         Map<String, Object> r = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
         return r;
@@ -585,69 +585,69 @@ final class Shop {
     }
     String next() { return String.valueOf(++seq); }
     String sn(String prefix) { return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + next(); }
-    static Address copy(Address a) { return G.fromJson(G.toJson(a), Address.class); }
+    static Address copy(Address a) { return GSON.fromJson(GSON.toJson(a), Address.class); }
     static String alipay(String sn, double amount, String subject) {
         return "out_trade_no=" + sn + "&total_amount=" + String.format("%.2f", amount) + "&subject=" + subject;
     }
 
-    User userById(String id) { return s.users.stream().filter(u -> u.user_id.equals(id)).findFirst().orElse(null); }
+    User userById(String id) { return state.users.stream().filter(u -> u.user_id.equals(id)).findFirst().orElse(null); }
     User userByName(String name) {
-        return s.users.stream().filter(u -> u.mobile.equals(name) || name.equals(u.user_nicename)).findFirst().orElse(null);
+        return state.users.stream().filter(u -> u.mobile.equals(name) || name.equals(u.user_nicename)).findFirst().orElse(null);
     }
-    User optUser(Map<String, String> q) { return userById(p(q, "user_id", "userId")); }
+    User optUser(Map<String, String> q) { return userById(param(q, "user_id", "userId")); }
     User user(Map<String, String> q) {
         User u = optUser(q);
         if (u == null) throw new Fail("301", "请先登录账号");
         return u;
     }
     Product product(String id) {
-        return s.products.stream().filter(x -> x.goods_id.equals(id)).findFirst().orElseThrow(() -> fail("商品不存在"));
+        return state.products.stream().filter(x -> x.goods_id.equals(id)).findFirst().orElseThrow(() -> fail("商品不存在"));
     }
     Category category(String id) {
-        return s.categories.stream().filter(x -> x.cate_id.equals(id)).findFirst().orElseThrow(() -> fail("分类不存在"));
+        return state.categories.stream().filter(x -> x.cate_id.equals(id)).findFirst().orElseThrow(() -> fail("分类不存在"));
     }
     Activity activity(String id) {
-        return s.activities.stream().filter(x -> x.id.equals(id)).findFirst().orElseThrow(() -> fail("活动不存在"));
+        return state.activities.stream().filter(x -> x.id.equals(id)).findFirst().orElseThrow(() -> fail("活动不存在"));
     }
     Address address(String id) {
-        return s.addresses.stream().filter(x -> x.id.equals(id)).findFirst().orElseThrow(() -> fail("地址不存在"));
+        return state.addresses.stream().filter(x -> x.id.equals(id)).findFirst().orElseThrow(() -> fail("地址不存在"));
     }
     Address own(Address a, User u) { if (!a.user_id.equals(u.user_id)) throw fail("地址不存在"); return a; }
     List<Address> addresses(User u) {
-        return s.addresses.stream().filter(a -> u != null && a.user_id.equals(u.user_id)).collect(Collectors.toList());
+        return state.addresses.stream().filter(a -> u != null && a.user_id.equals(u.user_id)).collect(Collectors.toList());
     }
     Order order(String sn) {
-        return s.orders.stream().filter(o -> o.order_sn.equals(sn)).findFirst().orElseThrow(() -> fail("订单不存在"));
+        return state.orders.stream().filter(o -> o.order_sn.equals(sn)).findFirst().orElseThrow(() -> fail("订单不存在"));
     }
     Order own(Order o, User u) { if (!o.user_id.equals(u.user_id)) throw fail("订单不存在"); return o; }
     Coupon coupon(String id) {
-        return s.coupons.stream().filter(c -> c.coupon_id.equals(id)).findFirst().orElseThrow(() -> fail("优惠券不存在"));
+        return state.coupons.stream().filter(c -> c.coupon_id.equals(id)).findFirst().orElseThrow(() -> fail("优惠券不存在"));
     }
     CartLine cartLine(String id, User u) {
-        return s.cart.stream().filter(c -> c.cart_id.equals(id) && (u == null || c.user_id.equals(u.user_id)))
+        return state.cart.stream().filter(c -> c.cart_id.equals(id) && (u == null || c.user_id.equals(u.user_id)))
                 .findFirst().orElseThrow(() -> fail("购物车里没有这件商品"));
     }
-    Stream<Product> tagged(String tag) { return s.products.stream().filter(x -> x.tags.contains(tag)); }
+    Stream<Product> tagged(String tag) { return state.products.stream().filter(x -> x.tags.contains(tag)); }
     /** Units of a product in orders paid in the last `days` days. */
     int sold(Product x, int days) {
         long since = now() - days * 86400L;
-        return s.orders.stream().filter(o -> o.status > 0 && o.paytime >= since)
+        return state.orders.stream().filter(o -> o.status > 0 && o.paytime >= since)
                 .flatMap(o -> o.lines.stream()).filter(l -> l.goods_id.equals(x.goods_id)).mapToInt(l -> l.number).sum();
     }
     static double total(Order o) { return money(o.lines.stream().mapToDouble(l -> l.price * l.number).sum()); }
     List<Review> reviews(Product x) {
-        return s.reviews.stream().filter(v -> v.goods_id.equals(x.goods_id))
+        return state.reviews.stream().filter(v -> v.goods_id.equals(x.goods_id))
                 .sorted(Comparator.comparingLong((Review v) -> -v.createtime)).collect(Collectors.toList());
     }
     List<Order> toReview(User u) {
-        return s.orders.stream().filter(o -> o.user_id.equals(u.user_id) && o.status == 3 && !o.assessed).collect(Collectors.toList());
+        return state.orders.stream().filter(o -> o.user_id.equals(u.user_id) && o.status == 3 && !o.assessed).collect(Collectors.toList());
     }
     static boolean holds(Order o, String gid) { return o.status == 3 && !o.assessed && o.lines.stream().anyMatch(l -> l.goods_id.equals(gid)); }
     List<Coupon> usable(User u) {
         long now = now();
-        return s.coupons.stream().filter(c -> c.user_id.equals(u.user_id) && !c.used && c.expiretime > now).collect(Collectors.toList());
+        return state.coupons.stream().filter(c -> c.user_id.equals(u.user_id) && !c.used && c.expiretime > now).collect(Collectors.toList());
     }
-    boolean claimed(User u, Activity a) { return s.coupons.stream().anyMatch(c -> c.user_id.equals(u.user_id) && c.activity_id.equals(a.id)); }
+    boolean claimed(User u, Activity a) { return state.coupons.stream().anyMatch(c -> c.user_id.equals(u.user_id) && c.activity_id.equals(a.id)); }
 
     /** The coupon chosen for paying an order, checked against who holds it and the order total. */
     Coupon couponFor(Order o, String id) {
@@ -659,25 +659,25 @@ final class Shop {
     }
     /** The consignee sent with a payment becomes the order's address. */
     void takeAddress(Order o, Map<String, String> q) {
-        if (p(q, "consigee").isEmpty()) return;
+        if (param(q, "consigee").isEmpty()) return;
         Address a = new Address();
-        a.consigee = p(q, "consigee");
-        a.mobile = p(q, "mobile");
+        a.consigee = param(q, "consigee");
+        a.mobile = param(q, "mobile");
         fillAddress(a, q);
         o.address = a;
     }
     static void fillAddress(Address a, Map<String, String> q) {
-        a.province = p(q, "province");
-        a.city = p(q, "city");
-        a.district = p(q, "district");
-        a.street = p(q, "street");
+        a.province = param(q, "province");
+        a.city = param(q, "city");
+        a.district = param(q, "district");
+        a.street = param(q, "street");
     }
     /** Stores a new or edited address; a user with addresses always has exactly one default. */
     void saveAddress(User u, Address a, boolean makeDefault) {
         if (a.id == null) {
             a.id = next();
             a.user_id = u.user_id;
-            s.addresses.add(a);
+            state.addresses.add(a);
         }
         List<Address> mine = addresses(u);
         if (makeDefault) mine.forEach(b -> b.moren = b == a);
@@ -688,11 +688,11 @@ final class Shop {
     // ---------------------------------------------------------------- JSON shapes
 
     static Map<String, Object> userOut(User u) {
-        return m("user_id", u.user_id, "user_nicename", u.user_nicename, "mobile", u.mobile, "headimg", u.headimg,
+        return mapOf("user_id", u.user_id, "user_nicename", u.user_nicename, "mobile", u.mobile, "headimg", u.headimg,
                 "balance", u.balance, "pay_password", u.pay_pass.isEmpty() ? 0 : 1);
     }
     static Map<String, Object> addressOut(Address a) {
-        return m("id", a.id == null ? "" : a.id, "user_id", a.user_id == null ? "" : a.user_id, "consigee", a.consigee, "mobile", a.mobile,
+        return mapOf("id", a.id == null ? "" : a.id, "user_id", a.user_id == null ? "" : a.user_id, "consigee", a.consigee, "mobile", a.mobile,
                 "province", a.province, "city", a.city, "district", a.district, "street", a.street,
                 "address", a.province + a.city + a.district + a.street, "is_moren", a.moren ? "1" : "0");
     }
@@ -701,31 +701,31 @@ final class Shop {
         return page(q, all.collect(Collectors.toList())).stream().map(x -> productOut(x, u)).collect(Collectors.toList());
     }
     Map<String, Object> productOut(Product x, User u) {
-        return m("goods_id", x.goods_id, "goods_cate", x.cate_id, "goods_name", x.goods_name, "attr", x.attr, "price", x.price,
+        return mapOf("goods_id", x.goods_id, "goods_cate", x.cate_id, "goods_name", x.goods_name, "attr", x.attr, "price", x.price,
                 "thumb", x.thumb, "preview_thumb", x.preview_thumb, "goods_photo", x.goods_photo,
                 "sell_num", String.valueOf(x.sell_num + sold(x, 36500)), "createtime", String.valueOf(x.createtime),
                 "is_follow", u != null && u.follows.contains(x.goods_id) ? 1 : 0, "count", reviews(x).size());
     }
     Map<String, Object> lineOut(Order o, Line l) {
         Product x = product(l.goods_id);
-        return m("order_sn", o.order_sn, "goods_id", x.goods_id, "goods_name", x.goods_name, "price", l.price, "number", l.number,
+        return mapOf("order_sn", o.order_sn, "goods_id", x.goods_id, "goods_name", x.goods_name, "price", l.price, "number", l.number,
                 "preview_thumb", x.preview_thumb, "createtime", String.valueOf(o.createtime), "express_sn", o.express_sn);
     }
     Map<String, Object> reviewItem(Order o, Line l) {
         Product x = product(l.goods_id);
-        return m("goods_id", x.goods_id, "goods_name", x.goods_name, "attr", x.attr, "preview_thumb", x.preview_thumb,
+        return mapOf("goods_id", x.goods_id, "goods_name", x.goods_name, "attr", x.attr, "preview_thumb", x.preview_thumb,
                 "price", l.price, "order_sn", o.order_sn);
     }
     Map<String, Object> reviewOut(Review v) {
         Product x = product(v.goods_id);
-        return m("goods_id", x.goods_id, "goods_name", x.goods_name, "preview_thumb", x.preview_thumb, "content", v.content,
+        return mapOf("goods_id", x.goods_id, "goods_name", x.goods_name, "preview_thumb", x.preview_thumb, "content", v.content,
                 "user_nicename", userById(v.user_id).user_nicename, "order_sn", v.order_sn, "createtime", String.valueOf(v.createtime));
     }
     Map<String, Object> couponOut(Coupon c) {
-        if (c == null) return m("coupon_id", "", "coupon_name", "", "man_price", 0, "discount_price", 0, "color", "", "coupon_thumb", "",
+        if (c == null) return mapOf("coupon_id", "", "coupon_name", "", "man_price", 0, "discount_price", 0, "color", "", "coupon_thumb", "",
                 "createtime", "0", "expiretime", "0");
         Activity a = activity(c.activity_id);
-        return m("id", c.coupon_id, "coupon_id", c.coupon_id, "user_id", c.user_id, "coupon_name", a.coupon_name, "man_price", a.man_price,
+        return mapOf("id", c.coupon_id, "coupon_id", c.coupon_id, "user_id", c.user_id, "coupon_name", a.coupon_name, "man_price", a.man_price,
                 "discount_price", a.discount_price, "color", a.color, "coupon_thumb", a.coupon_thumb,
                 "createtime", String.valueOf(c.createtime), "expiretime", String.valueOf(c.expiretime), "status", c.used ? 1 : 0);
     }
