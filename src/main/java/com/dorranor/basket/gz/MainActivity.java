@@ -93,7 +93,7 @@ public class MainActivity extends ToolbarActivity implements MainTabListener {
 
     private void initViews() {
         setTitle(R.string.app_name);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_main);
+        tabLayout = findViewById(R.id.tablayout_main);
         mainFragment = new MainFragment_copy();
         myFragment = new MyFragment();
         cartFragment = new CartFragment();

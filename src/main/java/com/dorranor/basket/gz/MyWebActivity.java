@@ -39,7 +39,7 @@ public class MyWebActivity extends ToolbarActivity {
         url =getIntent().getStringExtra("url");
         setToolbarTitle(getIntent().getStringExtra("title"));
 
-        webView=(WebView)this.findViewById(R.id.web);
+        webView=this.findViewById(R.id.web);
         WebSettings settings=webView.getSettings();
         //使用宽视口
         settings.setUseWideViewPort(true);

@@ -46,9 +46,9 @@ public class CountFrame extends LinearLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.count_frame, this, true);
 
-        reduceView = (ImageView) findViewById(R.id.reduce);
-        addView = (ImageView) findViewById(R.id.add);
-        numberEdit = (EditText) findViewById(R.id.number);
+        reduceView = findViewById(R.id.reduce);
+        addView = findViewById(R.id.add);
+        numberEdit = findViewById(R.id.number);
 
         numberEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -98,9 +98,9 @@ public class AreaPicker{
         builder.setTitle(context.getString(R.string.personal_address_hint));
         View view = View.inflate(context, R.layout.activity_personal_area, null);
         builder.setContentView(view);
-        final WheelView provinceWheel = (WheelView) view.findViewById(R.id.personal_wheelView1);
-        final WheelView cityWheel = (WheelView) view.findViewById(R.id.personal_wheelView2);
-        final WheelView districtWheel = (WheelView) view.findViewById(R.id.personal_wheelView3);
+        final WheelView provinceWheel = view.findViewById(R.id.personal_wheelView1);
+        final WheelView cityWheel = view.findViewById(R.id.personal_wheelView2);
+        final WheelView districtWheel = view.findViewById(R.id.personal_wheelView3);
         provinceWheel.setItems(provinceNames);
         cityWheel.setItems(cityNames);
         districtWheel.setItems(districtNames);

@@ -20,8 +20,8 @@ public class MessageDialog {
         View view = View.inflate(context, R.layout.main_purchase_msg_diaolog, null);
         builder.setContentView(view);
 
-        TextView _content = (TextView)view.findViewById(R.id.main_purchase_dialog_msg);
-        _content.setText(content);
+        TextView contentView = view.findViewById(R.id.main_purchase_dialog_msg);
+        contentView.setText(content);
 
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {

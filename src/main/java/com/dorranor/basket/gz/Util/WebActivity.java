@@ -28,7 +28,7 @@ public class WebActivity extends ToolbarActivity {
         initToolbar();
         setNavIcon(R.drawable.arrow_left);
 
-        webView = (WebView)findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         setupWebClients();
 
         loadPage();
