@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.dorranor.basket.gz.R;
+
 /**
  * 自定义 圆形progressBar
  */
@@ -46,30 +48,28 @@ public class CircleProgressView extends View {
         super(context, attrs, defStyle);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dorranor.basket.gz.R.styleable.CircleProgress);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
             int count = typedArray.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int index = typedArray.getIndex(i);
-                // The case values are the attribute's position in the CircleProgress styleable
-                // array, so reordering that array changes which field each value sets.
                 switch (index) {
-                    case 0:
+                    case R.styleable.CircleProgress_circleTextColor:
                         textColor = typedArray.getColor(index, textColor);
                         break;
 
-                    case 1:
+                    case R.styleable.CircleProgress_circleBackgroundColor:
                         backgroundColor = typedArray.getColor(index, backgroundColor);
                         break;
 
-                    case 2:
+                    case R.styleable.CircleProgress_circleProgressColor:
                         progressColor = typedArray.getColor(index, progressColor);
                         break;
 
-                    case 3:
+                    case R.styleable.CircleProgress_circleRadius:
                         radius = typedArray.getDimension(index, radius);
                         break;
 
-                    case 4:
+                    case R.styleable.CircleProgress_circleStrokeWidth:
                         strokeWidth = typedArray.getDimension(index, strokeWidth);
                         break;
                 }
