@@ -22,7 +22,8 @@ public class FillStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
 
         try {
-            // Positions not below E() are skipped and leave measuredDimension untouched.
+            // Positions not below getItemCount() are skipped and leave measuredDimension
+            // untouched.
             if (position < getItemCount()) {
                 View view = recycler.getViewForPosition(position);
                 if (view != null) {

@@ -17,7 +17,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     private int[] measuredSize = new int[2];
 
-    private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
             View view = recycler.getViewForPosition(position);
             if (view != null) {
@@ -57,7 +57,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         for (int i = 0; i < count; i++) {
 
-            measureFirstItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+            measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
             //horizontal
