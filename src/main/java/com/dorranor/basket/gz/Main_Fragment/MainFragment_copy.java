@@ -202,7 +202,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
 //**********************************滑动界面监听
 
-        scrollView.setMySelfMethod(new RecyclerScrollView.ScrollListener() {
+        scrollView.setScrollListener(new RecyclerScrollView.ScrollListener() {
             @Override
             public void onScroll() {
                 // Any scroll hides the search bar that the search icon opened.

@@ -26,7 +26,7 @@ public class RecyclerScrollView extends com.gartarex.ksbk.baseprojectlib.LoadMan
     /**
      * 每次滑动都回调
      */
-    public void setMySelfMethod(ScrollListener scrollListener) {
+    public void setScrollListener(ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
