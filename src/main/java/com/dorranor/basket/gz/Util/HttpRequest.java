@@ -22,11 +22,11 @@ public class HttpRequest {
     public static LoadingDialog loadingDialog = null;
 
     public abstract static class ResponseCallback extends HttpClient.Callback {
-        public void onBeforeParse(String string){
+        public void onBeforeParse(String data){
 
         }
 
-        public abstract void onData(String object);
+        public abstract void onData(String data);
 
         @Override
         public void onFailure(Call call, Exception e) {
