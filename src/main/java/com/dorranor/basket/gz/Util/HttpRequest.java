@@ -100,7 +100,7 @@ public class HttpRequest {
             String secretKey = PreferenceHelper.getInstance(context).getPreferences().getString("secretKey", null);
             String userId = CommonUtil.getUserId(context);
         if(secretKey != null && !userId.isEmpty()) {
-            request.addParam("userId", String.valueOf(userId));
+            request.addParam("userId", userId);
             request.addParam("loginToken", okio.ByteString.encodeUtf8(secretKey).md5().hex());
         }
         return request;
