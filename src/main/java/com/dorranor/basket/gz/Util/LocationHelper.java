@@ -99,7 +99,7 @@ public class LocationHelper {
                 selectProvider();
             }
             else {
-                locationManager.requestLocationUpdates(providerName, 4000, (float) 0.1, locationListener);   //绑定定位，设置至少4秒、距离至少0.1米更新一次当前位置
+                locationManager.requestLocationUpdates(providerName, 4000, 0.1f, locationListener);   //绑定定位，设置至少4秒、距离至少0.1米更新一次当前位置
                 try {
                     Thread.sleep(4000);   //等待一次更新
                 } catch (InterruptedException e) {
