@@ -23,7 +23,7 @@ import com.dorranor.basket.gz.permission.PermissionManager;
 public class PermissionsActivity extends BaseActivity {
 
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionManager.getInstance().requestPermissions(
                     this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     new PermissionCallback() {
