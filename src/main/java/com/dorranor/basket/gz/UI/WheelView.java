@@ -76,14 +76,13 @@ public class WheelView extends ScrollView {
         refreshItemView();
     }
 
-    public void setSeletion(int position) {
-        final int p = position;
-        selectedIndex = p + offset;
+    public void setSeletion(final int position) {
+        selectedIndex = position + offset;
         refreshItemView();
         post(new Runnable() {
             @Override
             public void run() {
-                smoothScrollTo(0, p * itemHeight);
+                smoothScrollTo(0, position * itemHeight);
             }
         });
     }
