@@ -108,10 +108,10 @@ public class AreaPicker{
 
         provinceWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int i, String s) {
-                super.onSelected(i, s);
-                selectedArea[0] = s;
-                loadCities(provinces.get(i-1).getProvinceId());
+            public void onSelected(int selectedIndex, String item) {
+                super.onSelected(selectedIndex, item);
+                selectedArea[0] = item;
+                loadCities(provinces.get(selectedIndex-1).getProvinceId());
                 cityWheel.setSeletion(0);
                 districtWheel.setSeletion(0);
                 loadDistricts(cities.get(0).getCityId());
@@ -124,10 +124,10 @@ public class AreaPicker{
 
         cityWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener(){
             @Override
-            public void onSelected(int i, String s) {
-                super.onSelected(i, s);
-                selectedArea[1] = s;
-                loadDistricts(cities.get(i-1).getCityId());
+            public void onSelected(int selectedIndex, String item) {
+                super.onSelected(selectedIndex, item);
+                selectedArea[1] = item;
+                loadDistricts(cities.get(selectedIndex-1).getCityId());
                 districtWheel.setSeletion(0);
                 selectedArea[2] = null;
                 districtWheel.setItems(districtNames);
@@ -136,9 +136,9 @@ public class AreaPicker{
 
         districtWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener(){
             @Override
-            public void onSelected(int i, String s) {
-                super.onSelected(i, s);
-                selectedArea[2] = s;
+            public void onSelected(int selectedIndex, String item) {
+                super.onSelected(selectedIndex, item);
+                selectedArea[2] = item;
             }
         });
 
