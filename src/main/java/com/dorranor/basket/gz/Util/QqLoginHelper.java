@@ -62,11 +62,11 @@ public class QqLoginHelper {
                     // A non-JSONObject response fails the cast and a missing key throws; both end
                     // in logError, with no broadcast sent.
                     JSONObject jsonResponse = (JSONObject) response;
-                    int i = jsonResponse.getInt("ret");
+                    int ret = jsonResponse.getInt("ret");
                     Log.i("Log", jsonResponse.toString());
                     System.out.println("json=" + jsonResponse);
                     // Only ret == 0 continues; any other value is dropped without a message.
-                    if (i == 0) {
+                    if (ret == 0) {
                         Toast.makeText(activity, "登录成功", Toast.LENGTH_LONG).show();
                         String openID = jsonResponse.getString("openid");
                         String accessToken = jsonResponse.getString("access_token");
@@ -118,7 +118,7 @@ public class QqLoginHelper {
                 JSONObject json = (JSONObject) response;
                 Log.i("Log", json.toString());
                 String nickname = json.getString("nickname");
-                String url_qq = json.getString("figureurl_qq_2");
+                String avatarUrl = json.getString("figureurl_qq_2");
 
             } catch (Exception e) {
                 e.printStackTrace();
