@@ -27,8 +27,7 @@ public class MessageDialog {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String result = "1";
-                listener.onConfirm(result);
+                listener.onConfirm("1");
             }
         });
 
