@@ -83,13 +83,13 @@ public class WebActivity extends ToolbarActivity {
         };
         webView.setWebChromeClient(chromeClient);
 
-        WebViewClient mClient = new WebViewClient(){
+        WebViewClient client = new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 webView.loadUrl(url);
                 return true;
             }
         };
-        webView.setWebViewClient(mClient);
+        webView.setWebViewClient(client);
     }
 }
