@@ -243,13 +243,13 @@ public class PermissionManager {
                 } else {
 
                     // Format the permissions the request
-                    String[] format = requestable.toArray(new String[requestable.size()]);
+                    String[] permissionsToRequest = requestable.toArray(new String[requestable.size()]);
 
                     // Mark the permissions as pending
                     requestedPermissions.addAll(requestable);
 
                     // Make the request to the system
-                    ActivityCompat.requestPermissions(activity, format, 1);
+                    ActivityCompat.requestPermissions(activity, permissionsToRequest, 1);
                 }
 
             }
