@@ -56,17 +56,17 @@ public abstract class PermissionCallback {
      * fires the proper callbacks.
      *
      * @param permission The permission to handle the result for
-     * @param results    The results of the permission
+     * @param result     The result of the permission
      * @return True if the callback is finished and can be removed
      */
-    protected final synchronized boolean handleResult(String permission, int results) {
+    protected final synchronized boolean handleResult(String permission, int result) {
         // A result for a permission this callback is not waiting on belongs to another request.
         if (!pendingPermissions.contains(permission)) {
             return false;
         }
         // Any value other than PERMISSION_GRANTED, such as PERMISSION_DENIED (-1), is treated as a
         // denial.
-        if (results == PackageManager.PERMISSION_GRANTED) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
             return dispatchResult(permission, PermissionState.GRANTED);
         } else {
             return dispatchResult(permission, PermissionState.DENIED);
