@@ -22,11 +22,11 @@ public class HttpRequest {
     public static LoadingDialog loadingDialog = null;
 
     public abstract static class ResponseCallback extends HttpClient.Callback {
-        public void onBeforeParse(String string){
+        public void onBeforeParse(String data){
 
         }
 
-        public abstract void onData(String object);
+        public abstract void onData(String data);
 
         @Override
         public void onFailure(Call call, Exception e) {
@@ -100,7 +100,7 @@ public class HttpRequest {
             String secretKey = PreferenceHelper.getInstance(context).getPreferences().getString("secretKey", null);
             String userId = CommonUtil.getUserId(context);
         if(secretKey != null && !userId.isEmpty()) {
-            request.addParam("userId", String.valueOf(userId));
+            request.addParam("userId", userId);
             request.addParam("loginToken", okio.ByteString.encodeUtf8(secretKey).md5().hex());
         }
         return request;
