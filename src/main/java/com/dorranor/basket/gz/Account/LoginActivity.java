@@ -113,14 +113,14 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     private void initViews() {
         setTitle(R.string.login);
         // 初始化帐号，密码输入框
-        usernameEdit = (EditText) findViewById(R.id.login_username);
-        passwordEdit = (EditText) findViewById(R.id.login_password);
+        usernameEdit = findViewById(R.id.login_username);
+        passwordEdit = findViewById(R.id.login_password);
         // 初始化登录和注册按钮
-        loginButton = (Button) findViewById(R.id.login);
-        loginLayout = (LinearLayout) findViewById(R.id.loginLay);
-        registerButton = (Button) findViewById(R.id.login_telephone_register);
-        qqLoginIcon = (ImageView) findViewById(R.id.login_qq);
-        wechatLoginIcon = (ImageView) findViewById(R.id.login_weixin);
+        loginButton = findViewById(R.id.login);
+        loginLayout = findViewById(R.id.loginLay);
+        registerButton = findViewById(R.id.login_telephone_register);
+        qqLoginIcon = findViewById(R.id.login_qq);
+        wechatLoginIcon = findViewById(R.id.login_weixin);
 
         qqLoginHelper = new QqLoginHelper(this);
         tencentAuth = qqLoginHelper.getLoginListener();
@@ -167,7 +167,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
             SharedPrefUtil.getInstance(context).put("loginStats", true);
             SharedPrefUtil.getInstance(context).put("mobile", user.getUser_nicename());
             SharedPrefUtil.getInstance(context).put("headImg", user.getHeadimg());
-            SharedPrefUtil.getInstance(context).put("payPassword", Integer.valueOf(user.getPay_password()));
+            SharedPrefUtil.getInstance(context).put("payPassword", user.getPay_password());
         } catch (JSONException e) {
             e.printStackTrace();
         }

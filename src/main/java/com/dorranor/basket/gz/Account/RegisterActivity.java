@@ -67,11 +67,11 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
         initToolbar();
         setNavIcon(R.drawable.arrow_left);
         setTitle(R.string.register);
-        telephoneEdit = (EditText) findViewById(R.id.register_telephone);
-        verificationEdit = (EditText) findViewById(R.id.register_verification);
-        getVerificationButton = (Button) findViewById(R.id.register_get_verification);
-        nextButton = (Button) findViewById(R.id.register_next);
-        rootLayout2=(LinearLayout)findViewById(R.id.registerLay);
+        telephoneEdit = findViewById(R.id.register_telephone);
+        verificationEdit = findViewById(R.id.register_verification);
+        getVerificationButton = findViewById(R.id.register_get_verification);
+        nextButton = findViewById(R.id.register_next);
+        rootLayout2=findViewById(R.id.registerLay);
         telephoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
