@@ -46,22 +46,22 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     private IWXAPI wxApi;
 
     private QqLoginHelper qqLoginHelper;
-    private IUiListener tencentAuth;
+    private IUiListener qqLoginListener;
     private LinearLayout loginLayout;
     BroadcastReceiver thirdPartyLoginReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String type = arg1.getStringExtra("type");
-            String openId = arg1.getStringExtra("openid");
+        public void onReceive(Context context, Intent intent) {
+            String type = intent.getStringExtra("type");
+            String openId = intent.getStringExtra("openid");
             if (type.equals("wx")) {
                 HttpRequest.request("/app/user/wxLogin.api")
                         .addParam("wxNo", new String[]{openId})
-                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(arg0)})
+                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
                         .send(loginCallback);
             } else if (type.equals("qq")) {
                 HttpRequest.request("/app/user/qqLogin.api")
                         .addParam("qqNo", new String[]{openId})
-                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(arg0)})
+                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
                         .send(loginCallback);
             }
         }
@@ -123,7 +123,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
         wechatLoginIcon = findViewById(R.id.login_weixin);
 
         qqLoginHelper = new QqLoginHelper(this);
-        tencentAuth = qqLoginHelper.getLoginListener();
+        qqLoginListener = qqLoginHelper.getLoginListener();
         // 手机号按 3-4-4 加空格显示
         usernameEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -177,7 +177,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Tencent.onActivityResultData(requestCode, resultCode, data, tencentAuth);
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
         if (requestCode == 9) {
             if (SharedPrefUtil.getInstance(context).getBoolean("loginStats")) {
                 finish();
