@@ -26,7 +26,7 @@ import com.dorranor.basket.gz.Util.HttpRequest;
 public class RegisterActivity extends ToolbarActivity implements View.OnClickListener {
     private EditText telephoneEdit, verificationEdit;
     private Button getVerificationButton,nextButton;
-    private LinearLayout rootLayout2;
+    private LinearLayout registerLayout;
     private String qqNo,wxNo;
     private CountDownTimer timer;
 
@@ -71,34 +71,34 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
         verificationEdit = findViewById(R.id.register_verification);
         getVerificationButton = findViewById(R.id.register_get_verification);
         nextButton = findViewById(R.id.register_next);
-        rootLayout2=findViewById(R.id.registerLay);
+        registerLayout=findViewById(R.id.registerLay);
         telephoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters just inserted, so formatting runs only for
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // count is the number of characters just inserted, so formatting runs only for
                 // single-key typing or deletion. The setText calls below replace the whole text
-                // and re-enter here with i2 equal to the new length (at least 3), so the
+                // and re-enter here with count equal to the new length (at least 3), so the
                 // formatting does not loop.
-                if (i2 == 1 || i2 == 0){
-                    String mString = telephoneEdit.getText().toString().replace(" ", "");
+                if (count == 1 || count == 0){
+                    String digits = telephoneEdit.getText().toString().replace(" ", "");
                     // Deleting back to "138 " leaves a trailing space. Dropping it keeps the text
                     // at "138", so the next digit is regrouped.
-                    if (mString.length() <= 3 && charSequence.toString().length()==4) telephoneEdit.setText(mString);
+                    if (digits.length() <= 3 && s.toString().length()==4) telephoneEdit.setText(digits);
                     // Digits are regrouped as 3-4-4, e.g. "13812345678" becomes "138 1234 5678".
                     // Anything past 11 digits stays in the last group.
-                    if (mString.length() > 3 && mString.length() < 8)
-                        telephoneEdit.setText(mString.substring(0, 3) + " " + mString.substring(3, mString.length()));
-                    if (mString.length() > 7)
-                        telephoneEdit.setText(mString.substring(0, 3) + " " + mString.substring(3, 7) + " " + mString.substring(7, mString.length()));
+                    if (digits.length() > 3 && digits.length() < 8)
+                        telephoneEdit.setText(digits.substring(0, 3) + " " + digits.substring(3, digits.length()));
+                    if (digits.length() > 7)
+                        telephoneEdit.setText(digits.substring(0, 3) + " " + digits.substring(3, 7) + " " + digits.substring(7, digits.length()));
                     // setText moves the cursor to the start, so it is put back at the end.
                     telephoneEdit.setSelection(telephoneEdit.getText().toString().length());
                 }
             }
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
@@ -170,7 +170,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
         initViews();
         nextButton.setOnClickListener(this);
         getVerificationButton.setOnClickListener(this);
-        rootLayout2.setOnClickListener(this);
+        registerLayout.setOnClickListener(this);
         telephoneEdit.setOnClickListener(this);
         verificationEdit.setOnClickListener(this);
     }
