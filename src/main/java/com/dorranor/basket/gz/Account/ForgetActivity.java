@@ -32,7 +32,7 @@ public class ForgetActivity extends ToolbarActivity {
 
     }
 
-    private void initToolbar2() {
+    private void setupToolbar() {
         initToolbar();
         setNavIcon(R.drawable.arrow_left);
         setTitle(R.string.forget_find_password);
@@ -130,7 +130,7 @@ public class ForgetActivity extends ToolbarActivity {
         setContentView(R.layout.activity_forget);
         ButterKnife.bind(this);
         pageType = getIntent().getIntExtra("type", 1);
-        initToolbar2();
+        setupToolbar();
         initData();
     }
 

@@ -39,17 +39,17 @@ public class RegisterActivity2 extends ToolbarActivity{
 
     @OnClick({R.id.register_next})
     public void onClick() {
-        String Pwd1 = registerPwd.getText().toString().trim();
-        String Pwd2 = registerPwd2.getText().toString().trim();
+        String password = registerPwd.getText().toString().trim();
+        String confirmPassword = registerPwd2.getText().toString().trim();
         // Input is trimmed first, then must be 8 to 16 ASCII letters or digits. "abc12345" passes;
         // "abc 1234" and 7-character values fail.
-        if (Pwd1.length() > 16 || Pwd1.length() < 8 || !Pwd1.matches("[a-zA-Z0-9]{8,16}")) {//判断密码长度大于几位，或者小于几位，都会提示密码格式不正确
+        if (password.length() > 16 || password.length() < 8 || !password.matches("[a-zA-Z0-9]{8,16}")) {//判断密码长度大于几位，或者小于几位，都会提示密码格式不正确
             ToastUtil.show(context, "您输入的密码格式不正确,请重新输入");//密码格式不正确
-        } else if (!Pwd1.equals(Pwd2)) ToastUtil.show(context, "两次密码不一致,请重新输入");//两次密码不一致
+        } else if (!password.equals(confirmPassword)) ToastUtil.show(context, "两次密码不一致,请重新输入");//两次密码不一致
         else {
             HttpRequest.request("Login/password")
                     .addParam("username", mobile)
-                    .addParam("password", Pwd1)
+                    .addParam("password", password)
                     .enqueue(new HttpRequest.ResponseCallback() {
                         @Override
                         public void showError(String error_code, String error_desc) {
