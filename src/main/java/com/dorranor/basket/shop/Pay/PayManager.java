@@ -65,7 +65,7 @@ public class PayManager {
                         ToastUtil.show(context,msg);
                         // A failure broadcast is sent as well, so screens waiting on pay_result
                         // stop waiting when the server rejects the payment.
-                        sendPayFailure((Context) context,"支付失败");
+                        sendPayFailure(context,"支付失败");
                     }
 
                     @Override
@@ -261,7 +261,7 @@ public class PayManager {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     sendPaySuccess(activity);
                 } else {
-                    sendPayFailure((Context) activity,payResult.getResultMemo());
+                    sendPayFailure(activity,payResult.getResultMemo());
                 }
             }
         };
