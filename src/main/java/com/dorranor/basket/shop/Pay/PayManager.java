@@ -47,7 +47,7 @@ public class PayManager {
      * address must be non-null because every field is read from it; the outcome is reported only
      * through the pay_result broadcast.
      */
-    private void payByBalance(final Context context, String userId, String orderSn, Address address, String couptonId, String password) {
+    private void payByBalance(final Context context, String userId, String orderSn, Address address, String couponId, String password) {
         HttpRequest.request("order/balance")
                 .addParam("user_id",userId)
                 .addParam("pay_password",password)
@@ -58,7 +58,7 @@ public class PayManager {
                 .addParam("city",address.getCity())
                 .addParam("district",address.getDistrict())
                 .addParam("street",address.getStreet())
-                .addParam("coupon_id",couptonId)
+                .addParam("coupon_id",couponId)
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {
@@ -159,7 +159,7 @@ public class PayManager {
     /**
      * 支付
      */
-    public void payOrderWithAddress(final Activity activity, String orderNo, Address address, String couptonId){
+    public void payOrderWithAddress(final Activity activity, String orderNo, Address address, String couponId){
         HttpRequest.request("order/pay")
                 .addParam("order_sn",orderNo)
                 .addParam("consigee",address.getConsigee())
@@ -168,7 +168,7 @@ public class PayManager {
                 .addParam("city",address.getCity())
                 .addParam("district",address.getDistrict())
                 .addParam("street",address.getStreet())
-                .addParam("coupon_id",couptonId)
+                .addParam("coupon_id",couponId)
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {
@@ -208,7 +208,7 @@ public class PayManager {
 
 
     public void showPayDialog(final Context context, final String userId, final String orderSN, final Address address,
-                              double totlePrice, final String couptonId){
+                              double totalPrice, final String couponId){
             // The stored payPassword defaults to 0, meaning no password is set, so the dialog asks
             // for a new one with no title and a price of -1.0. Confirming only sets the password,
             // and no payment follows.
@@ -225,15 +225,15 @@ public class PayManager {
                 });
                 dialog.show();
             }else {
-                // This branch runs once a password is set: the dialog shows totlePrice, and the
+                // This branch runs once a password is set: the dialog shows totalPrice, and the
                 // entered password pays the order from the balance.
                 PayPasswordDialog dialog= new PayPasswordDialog(context, context.getString(R.string.order_pay), null,
-                        SharedPreferencesUtil.getInstance(context).getPreferences().getString("headImg",""), totlePrice, "");
+                        SharedPreferencesUtil.getInstance(context).getPreferences().getString("headImg",""), totalPrice, "");
                 dialog.setInputListener(new PayPasswordDialog.PasswordInputListener() {
                     @Override
                     public void onResult(boolean sure, String passwd) {
                         if (sure){
-                            payByBalance(context,userId, orderSN, address, couptonId,passwd);
+                            payByBalance(context,userId, orderSN, address, couponId,passwd);
                         }
                     }
                 });

@@ -46,15 +46,15 @@ public class PayView extends LinearLayout {
      * Takes a View visibility constant such as View.VISIBLE or View.GONE and passes it on
      * unchanged.
      */
-    public void setAlipayVisible(int visiabel) {
-        alipayLayout.setVisibility(visiabel);
+    public void setAlipayVisible(int visibility) {
+        alipayLayout.setVisibility(visibility);
     }
 
-    public void setWalletVisible(int visiabel){
-        walletLayout.setVisibility(visiabel);
+    public void setWalletVisible(int visibility){
+        walletLayout.setVisibility(visibility);
     }
 
-    public void setWeixinVisible(int visiabel){
-        weixinLayout.setVisibility(visiabel);
+    public void setWeixinVisible(int visibility){
+        weixinLayout.setVisibility(visibility);
     }
 }
