@@ -62,21 +62,21 @@ public class ShareActivity extends ToolbarActivity implements PlatformActionList
      * activity is set as the listener each time.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        Log.i("Log", "---complete--" + hashMap.toString());
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        Log.i("Log", "---complete--" + result.toString());
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Log.i("Log", "---error--" + throwable.toString());
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        Log.i("Log", "---cancel--" + i);
+    public void onCancel(Platform platform, int action) {
+        Log.i("Log", "---cancel--" + action);
     }
 
-    private void shareTo(String platform) {
+    private void shareTo(String platformName) {
 
         // Trimmed text must be 5 to 150 characters inclusive, otherwise a toast is shown and
         // nothing is shared.
@@ -88,9 +88,9 @@ public class ShareActivity extends ToolbarActivity implements PlatformActionList
 
         shareParams.setText(content);
         // The platform name must match a platform name ShareSDK knows, as used by onClick.
-        Platform fb = ShareSDK.getPlatform(context, platform);
-        fb.setPlatformActionListener(this);
-        fb.share(shareParams);
+        Platform platform = ShareSDK.getPlatform(context, platformName);
+        platform.setPlatformActionListener(this);
+        platform.share(shareParams);
     }
 
     /**
