@@ -3,20 +3,20 @@ package com.alipay.b.h;
 /**
  * Drains the owner's queue on the current thread until it is empty.
  */
-final class c implements Runnable {
-    final b_2 a;
+final class TaskQueueDrainer implements Runnable {
+    final TaskQueue queue;
 
-    c(b_2 owner) {
-        this.a = owner;
+    TaskQueueDrainer(TaskQueue owner) {
+        this.queue = owner;
     }
 
     public final void run() {
         try {
             android.os.Process.setThreadPriority(0);
             // Takes from the front, so entries run in list order; null entries are skipped.
-            while (!this.a.c.isEmpty()) {
-                Runnable r = (Runnable) this.a.c.get(0);
-                this.a.c.remove(0);
+            while (!this.queue.tasks.isEmpty()) {
+                Runnable r = (Runnable) this.queue.tasks.get(0);
+                this.queue.tasks.remove(0);
                 if (r != null) {
                     r.run();
                 }
@@ -24,7 +24,7 @@ final class c implements Runnable {
         } catch (Exception e) {
         } finally {
             // Runs even when a task throws, which also stops the draining.
-            b_2.access$2200(this.a);
+            TaskQueue.drainEnded(this.queue);
         }
     }
 }
