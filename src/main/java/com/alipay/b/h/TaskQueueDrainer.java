@@ -12,10 +12,10 @@ final class TaskQueueDrainer implements Runnable {
 
     public final void run() {
         try {
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             // Takes from the front, so entries run in list order; null entries are skipped.
             while (!this.queue.tasks.isEmpty()) {
-                Runnable r = (Runnable) this.queue.tasks.get(0);
+                Runnable r = this.queue.tasks.get(0);
                 this.queue.tasks.remove(0);
                 if (r != null) {
                     r.run();
