@@ -46,22 +46,22 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     private IWXAPI wxApi;
 
     private QqLoginHelper qqLoginHelper;
-    private IUiListener tencentAuth;
+    private IUiListener qqLoginListener;
     private LinearLayout loginLayout;
     BroadcastReceiver thirdPartyLoginReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String type = arg1.getStringExtra("type");
-            String openId = arg1.getStringExtra("openid");
+        public void onReceive(Context context, Intent intent) {
+            String type = intent.getStringExtra("type");
+            String openId = intent.getStringExtra("openid");
             if (type.equals("wx")) {
                 HttpRequest.request("/app/user/wxLogin.api")
                         .addParam("wxNo", new String[]{openId})
-                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(arg0)})
+                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
                         .send(loginCallback);
             } else if (type.equals("qq")) {
                 HttpRequest.request("/app/user/qqLogin.api")
                         .addParam("qqNo", new String[]{openId})
-                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(arg0)})
+                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
                         .send(loginCallback);
             }
         }
@@ -113,17 +113,17 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     private void initViews() {
         setTitle(R.string.login);
         // 初始化帐号，密码输入框
-        usernameEdit = (EditText) findViewById(R.id.login_username);
-        passwordEdit = (EditText) findViewById(R.id.login_password);
+        usernameEdit = findViewById(R.id.login_username);
+        passwordEdit = findViewById(R.id.login_password);
         // 初始化登录和注册按钮
-        loginButton = (Button) findViewById(R.id.login);
-        loginLayout = (LinearLayout) findViewById(R.id.loginLay);
-        registerButton = (Button) findViewById(R.id.login_telephone_register);
-        qqLoginIcon = (ImageView) findViewById(R.id.login_qq);
-        wechatLoginIcon = (ImageView) findViewById(R.id.login_weixin);
+        loginButton = findViewById(R.id.login);
+        loginLayout = findViewById(R.id.loginLay);
+        registerButton = findViewById(R.id.login_telephone_register);
+        qqLoginIcon = findViewById(R.id.login_qq);
+        wechatLoginIcon = findViewById(R.id.login_weixin);
 
         qqLoginHelper = new QqLoginHelper(this);
-        tencentAuth = qqLoginHelper.getLoginListener();
+        qqLoginListener = qqLoginHelper.getLoginListener();
         // 手机号按 3-4-4 加空格显示
         usernameEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -167,7 +167,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
             SharedPrefUtil.getInstance(context).put("loginStats", true);
             SharedPrefUtil.getInstance(context).put("mobile", user.getUser_nicename());
             SharedPrefUtil.getInstance(context).put("headImg", user.getHeadimg());
-            SharedPrefUtil.getInstance(context).put("payPassword", Integer.valueOf(user.getPay_password()));
+            SharedPrefUtil.getInstance(context).put("payPassword", user.getPay_password());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Tencent.onActivityResultData(requestCode, resultCode, data, tencentAuth);
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
         if (requestCode == 9) {
             if (SharedPrefUtil.getInstance(context).getBoolean("loginStats")) {
                 finish();
