@@ -71,8 +71,8 @@ public class FoundFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_common, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_common);
-        rootLayout = (RelativeLayout) view.findViewById(R.id.activity_my_common);
+        recyclerView = view.findViewById(R.id.rv_common);
+        rootLayout = view.findViewById(R.id.activity_my_common);
         rootLayout.setBackgroundResource(R.color.white);
         loadTypes();
         return view;

@@ -67,11 +67,11 @@ public class ProductAdapter extends RecyclerLoadAdapter{
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.item_main_contain);
-            icon = (ImageView) itemView.findViewById(R.id.item_main_icon);
-            titleView = (TextView) itemView.findViewById(R.id.item_main_title);
-            contentView = (TextView) itemView.findViewById(R.id.item_main_content);
-            priceView = (TextView) itemView.findViewById(R.id.item_main_price);
+            container = itemView.findViewById(R.id.item_main_contain);
+            icon = itemView.findViewById(R.id.item_main_icon);
+            titleView = itemView.findViewById(R.id.item_main_title);
+            contentView = itemView.findViewById(R.id.item_main_content);
+            priceView = itemView.findViewById(R.id.item_main_price);
         }
     }
 }

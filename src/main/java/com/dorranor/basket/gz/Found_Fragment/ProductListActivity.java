@@ -80,8 +80,8 @@ public class ProductListActivity extends ToolbarActivity {
             setToolbarTitle(title);
         }
 
-        refreshLayout = (PtrClassicFrameLayout) this.findViewById(R.id.ptr_productList);
-        recyclerView = (RecyclerView) this.findViewById(R.id.rc_productList);
+        refreshLayout = this.findViewById(R.id.ptr_productList);
+        recyclerView = this.findViewById(R.id.rc_productList);
         productAdapter = new ProductAdapter(context, recyclerView);
 
         refreshLayout.setPtrHandler(new PtrHandler() {

@@ -96,7 +96,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         initToolbar();
         // ll_container has no @BindView, so it is fetched by hand; showBanners still adds dots to
         // it although it is hidden below.
-        dotContainer = (LinearLayout) findViewById(R.id.ll_container);
+        dotContainer = findViewById(R.id.ll_container);
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("礼品专区");
 

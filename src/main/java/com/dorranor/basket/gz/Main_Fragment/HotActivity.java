@@ -97,7 +97,7 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
         initToolbar();
         // ll_container has no @BindView, so it is fetched by hand; showBanners still adds dots to
         // it although it is hidden below.
-        dotContainer = (LinearLayout) findViewById(R.id.ll_container);
+        dotContainer = findViewById(R.id.ll_container);
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("热卖专区");
         setToolbarTitle("热卖专区");

@@ -512,27 +512,27 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         View root = inflater.inflate(R.layout.fragment_main, container, false);
 
 
-        bannerPager = (ViewPager) root.findViewById(R.id.main_vp);
-        dotContainer = (LinearLayout) root.findViewById(R.id.ll_container);
-        sortListView = (RecyclerView) root.findViewById(R.id.main_sortListView);
-        productRecycler = (RecyclerView) root.findViewById(R.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh);
-        scrollView = (RecyclerScrollView) root.findViewById(R.id.recycler_scroll_main);
-        adRecycler = (RecyclerView) root.findViewById(R.id.recyclerView_ad);
-        typeLayout1 = (LinearLayout) root.findViewById(R.id.lay_main_type1);
-        typeLayout2 = (LinearLayout) root.findViewById(R.id.lay_main_type2);
-        typeLayout3 = (LinearLayout) root.findViewById(R.id.lay_main_type3);
-        typeLayout4 = (LinearLayout) root.findViewById(R.id.lay_main_type4);
+        bannerPager = root.findViewById(R.id.main_vp);
+        dotContainer = root.findViewById(R.id.ll_container);
+        sortListView = root.findViewById(R.id.main_sortListView);
+        productRecycler = root.findViewById(R.id.recyclerView);
+        refreshLayout = root.findViewById(R.id.swipeRefresh);
+        scrollView = root.findViewById(R.id.recycler_scroll_main);
+        adRecycler = root.findViewById(R.id.recyclerView_ad);
+        typeLayout1 = root.findViewById(R.id.lay_main_type1);
+        typeLayout2 = root.findViewById(R.id.lay_main_type2);
+        typeLayout3 = root.findViewById(R.id.lay_main_type3);
+        typeLayout4 = root.findViewById(R.id.lay_main_type4);
         typeLayout1.setOnClickListener(this);
         typeLayout2.setOnClickListener(this);
         typeLayout3.setOnClickListener(this);
         typeLayout4.setOnClickListener(this);
 
-        searchIcon = (ImageView) root.findViewById(R.id.iv_main_search);
-        scanIcon = (ImageView) root.findViewById(R.id.iv_main_zx);
-        scanIcon2 = (ImageView) root.findViewById(R.id.iv_main_zx2);
-        searchBar = (ClearEditText) root.findViewById(R.id.search_bar);
-        searchLayout = (RelativeLayout) root.findViewById(R.id.ray_main_search);
+        searchIcon = root.findViewById(R.id.iv_main_search);
+        scanIcon = root.findViewById(R.id.iv_main_zx);
+        scanIcon2 = root.findViewById(R.id.iv_main_zx2);
+        searchBar = root.findViewById(R.id.search_bar);
+        searchLayout = root.findViewById(R.id.ray_main_search);
         searchIcon.setOnClickListener(this);
         scanIcon.setOnClickListener(this);
         scanIcon2.setOnClickListener(this);

@@ -85,11 +85,11 @@ public class MainProductAdapter extends RecyclerView.Adapter {
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            container=(RelativeLayout) itemView.findViewById(R.id.item_main_contain);
-            icon=(ImageView) itemView.findViewById(R.id.item_main_icon);
-            title=(TextView) itemView.findViewById(R.id.item_main_title);
-            content=(TextView) itemView.findViewById(R.id.item_main_content);
-            price=(TextView) itemView.findViewById(R.id.item_main_price);
+            container=itemView.findViewById(R.id.item_main_contain);
+            icon=itemView.findViewById(R.id.item_main_icon);
+            title=itemView.findViewById(R.id.item_main_title);
+            content=itemView.findViewById(R.id.item_main_content);
+            price=itemView.findViewById(R.id.item_main_price);
 
         }
 

@@ -95,7 +95,7 @@ public class MainRecycleAdapter2 extends RecyclerView.Adapter {
             super(itemView);
             // itemContainer is looked up by hand, so the ButterKnife binding neither sets nor
             // clears it.
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.item_main_p_contain);
+            itemContainer = itemView.findViewById(R.id.item_main_p_contain);
             ButterKnife.bind(this, itemView);
 
         }

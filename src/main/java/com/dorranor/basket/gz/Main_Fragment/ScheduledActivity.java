@@ -136,7 +136,7 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
         setToolbarTitle("预定专区");
         // containerLayout must be assigned before loadBanners, because the banner callback adds
         // dots to it.
-        containerLayout = (LinearLayout) findViewById(R.id.ll_container);
+        containerLayout = findViewById(R.id.ll_container);
         handler = new MessageHandler(new WeakReference<>(this));
         loadBanners();
         containerLayout.setVisibility(View.GONE);

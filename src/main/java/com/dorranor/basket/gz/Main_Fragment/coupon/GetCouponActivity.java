@@ -71,8 +71,8 @@ public class GetCouponActivity extends ToolbarActivity {
     private void initViews() {
         // These two views are looked up by hand rather than bound, so initViews must run after
         // setContentView.
-        couponPrice=(TextView) findViewById(R.id.tv_coupon_price);
-        sureButton=(Button) findViewById(R.id.btn_coupon_sure);
+        couponPrice=findViewById(R.id.tv_coupon_price);
+        sureButton=findViewById(R.id.btn_coupon_sure);
         String text=tvCouponExplain.getText().toString();
         SpannableString spannableString=new SpannableString(text);
         // Colors the first three characters black. The explain text must be at least three
