@@ -236,8 +236,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
         // Banners and middle ads are requested in parallel. Each callback refills its own list,
         // which a recreated view requests again.
-        com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req = HttpRequest.request("index/front");
-        req.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("index/front").addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
             @Override
             public void onData(String response) {
                 Log.i("Log", "轮播" + response);
@@ -257,8 +256,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         });
 
 
-        com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req2 = HttpRequest.request("index/classification");
-        req2.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("index/classification").addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
 
             @Override
             public void showError(String status, String errorMsg) {
