@@ -418,11 +418,11 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
                 switch (state) {
                     //SCROLL_STATE_IDLE 0,静止
                     //SCROLL_STATE_DRAGGING 1,拖动中
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         handler.sendEmptyMessageDelayed(1, 2000);
                         break;
 
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         handler.sendEmptyMessage(2);
                         break;
                 }
