@@ -65,14 +65,14 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
     SwipeRefreshLayout swipeRefresh;
     @BindView(R.id.recycler_scroll)
     RecyclerScrollView recyclerScroll;
-    private LinearLayout containerLayout;
+    private LinearLayout dotContainer;
 
     /**
      * Sent as "is_new": 0 for the left tab, 1 for the right.
      */
     private int selectedTab = 0;
     private int currentDot = 0;
-    private MessageHandler handler;
+    private ScheduledBannerHandler handler;
     private List<Product> products;
     private MainProductAdapter productAdapter;
 
@@ -134,12 +134,12 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
         initToolbar();
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("预定专区");
-        // containerLayout must be assigned before loadBanners, because the banner callback adds
+        // dotContainer must be assigned before loadBanners, because the banner callback adds
         // dots to it.
-        containerLayout = findViewById(R.id.ll_container);
-        handler = new MessageHandler(new WeakReference<>(this));
+        dotContainer = findViewById(R.id.ll_container);
+        handler = new ScheduledBannerHandler(new WeakReference<>(this));
         loadBanners();
-        containerLayout.setVisibility(View.GONE);
+        dotContainer.setVisibility(View.GONE);
         scheduledGroup.setOnCheckedChangeListener(this);
         setupList();
     }
@@ -232,11 +232,11 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
      * Message 1 advances the pager one item and re-posts itself after 2000 ms. Message 2 stops
      * that loop, 3 restarts it after 2000 ms, and 4 sets the counter from arg1.
      */
-    class MessageHandler extends Handler {
-        private int count = 0;
+    class ScheduledBannerHandler extends Handler {
+        private int bannerPosition = 0;
         private WeakReference<ScheduledActivity> activityRef;
 
-        protected MessageHandler(WeakReference<ScheduledActivity> activityRef) {
+        protected ScheduledBannerHandler(WeakReference<ScheduledActivity> activityRef) {
             this.activityRef = activityRef;
         }
 
@@ -250,10 +250,10 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
             }
             switch (msg.what) {
                 case 1://自动翻到下一页
-                    // count only grows until a message 4 resets it, and it is passed to
+                    // bannerPosition only grows until a message 4 resets it, and it is passed to
                     // setCurrentItem unchanged.
-                    count++;
-                    vpScheduled.setCurrentItem(count);
+                    bannerPosition++;
+                    vpScheduled.setCurrentItem(bannerPosition);
                     // Removing any pending 1 before re-posting keeps at most one tick queued.
                     if (handler.hasMessages(1)) {
                         handler.removeMessages(1);
@@ -269,7 +269,7 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
                     handler.sendEmptyMessageDelayed(1, 2000);
                     break;
                 case 4:
-                    count = msg.arg1;
+                    bannerPosition = msg.arg1;
                     break;
             }
         }
@@ -313,7 +313,7 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
                 imageView.setImageResource(R.drawable.ic_welcome_dot);
             }
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            containerLayout.addView(imageView, params);
+            dotContainer.addView(imageView, params);
         }
         // The adapter is created once over the shared banners list, and the pager is reassigned on
         // every call.
