@@ -100,9 +100,9 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
         }
 
         @Override
-        public void onData(String Json) {
+        public void onData(String json) {
             try {
-                JSONObject response = new JSONObject(Json);
+                JSONObject response = new JSONObject(json);
                 String list = response.getString("list");
                 List<Product> productList = new Gson().fromJson(list, new TypeToken<List<Product>>() {
                 }.getType());
@@ -221,8 +221,8 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
                 }
 
                 @Override
-                public void onData(String Json) {
-                    if (sentVersion == listVersion) listCallback.onData(Json);
+                public void onData(String json) {
+                    if (sentVersion == listVersion) listCallback.onData(json);
                 }
             });
         }
@@ -284,10 +284,10 @@ public class ScheduledActivity extends ToolbarActivity implements MyRadioGroup.O
         HttpRequest.request("index/front_book").addParam("aa", "aaa").sendAsync(new HttpRequest.ResponseCallback() {
 
             @Override
-            public void onData(String Json) {
+            public void onData(String json) {
                 Type type = new TypeToken<List<Banner>>() {
                 }.getType();
-                List<Banner> dataList = new Gson().fromJson(JsonHelper.getInstance().getJsonString(Json, "list"), type);
+                List<Banner> dataList = new Gson().fromJson(JsonHelper.getInstance().getJsonString(json, "list"), type);
                 // A null result leaves banners empty, and no dots are drawn.
                 if (dataList != null) {
                     banners.addAll(dataList);

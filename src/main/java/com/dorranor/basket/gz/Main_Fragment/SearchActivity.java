@@ -65,9 +65,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onData(String Json) {
+        public void onData(String json) {
             try {
-                JSONObject response = new JSONObject(Json);
+                JSONObject response = new JSONObject(json);
                 String list = response.getString("list");
                 List<Product> productList = new Gson().fromJson(list, new TypeToken<List<Product>>() {
                 }.getType());
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onData(String Json) {
+            public void onData(String json) {
                 if (path.equals("goods/follow")) {
                     MessageUtil.showToast(context, "收藏成功");
                     products.get(position).setIs_follow(1);
