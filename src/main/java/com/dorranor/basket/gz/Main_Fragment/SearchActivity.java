@@ -146,8 +146,8 @@ public class SearchActivity extends BaseActivity {
     private void toggleFollow(final String path, final int position) {
         HttpRequest.request(path).addParam("goods_id", products.get(position).getGoods_id()).addParam("user_id", CommonUtil.getUserId(context)).send(new HttpRequest.ResponseCallback() {
             @Override
-            public void showError(String error, String code) {
-                super.showError(error, code);
+            public void showError(String error, String errorMsg) {
+                super.showError(error, errorMsg);
                 MessageUtil.showToast(context, "失败");
             }
 
