@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 page++;
                 // Appends only the new rows. For example, with 20 shown and 5 arriving, this calls
-                // insertRange(20, 5).
+                // notifyItemRangeInserted(20, 5).
                 int currentCount = products.size();
                 products.addAll(productList);
                 adapter.notifyItemRangeInserted(currentCount, productList.size());
