@@ -1,8 +1,9 @@
 package com.dorranor.basket.gz.Main_Fragment;
 
 /**
- * Shared click callback. i is an index into the adapter's data list, not a raw pager position.
+ * Shared click callback. position is an index into the adapter's data list, not a raw pager
+ * position.
  */
 public interface OnItemClickListener {
-    void onItemClick(int i);
+    void onItemClick(int position);
 }
