@@ -84,7 +84,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
     private int listVersion = 0;
     private int sortType = 0;//0热门 1新货
 
-    private GiftActivity.GiftBannerHandler bannerHandler;
+    private GiftBannerHandler bannerHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         btnHotLeft.setText("热门");
         btnHotRight.setText("新货");
 
-        bannerHandler = new GiftActivity.GiftBannerHandler(new WeakReference<>(this));
+        bannerHandler = new GiftBannerHandler(new WeakReference<>(this));
 
         loadBanners();
         dotContainer.setVisibility(View.GONE);
