@@ -41,7 +41,7 @@ public class ProductAdapter extends RecyclerLoadAdapter{
                 .into(holder.icon);
         holder.titleView.setText(product.getGoods_name());
         holder.contentView.setText(product.getAttr());
-        holder.priceView.setText(String.valueOf("¥ " + product.getPrice() + "/kg"));
+        holder.priceView.setText("¥ " + product.getPrice() + "/kg");
         holder.priceView.setText(CommonUtil.colorizePrice(holder.priceView.getText().toString(),"#333333","#666666"));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class MainProductAdapter extends RecyclerView.Adapter {
         productViewHolder.content.setText(product.getAttr());
         // For a price of 12.5 this writes "¥ 12.5/kg". The next line reads that text back and
         // replaces it with the colorized version, so the two lines must stay in this order.
-        productViewHolder.price.setText(String.valueOf("¥ "+product.getPrice()+"/kg"));
+        productViewHolder.price.setText("¥ "+product.getPrice()+"/kg");
         productViewHolder.price.setText(CommonUtil.colorizePrice( productViewHolder.price.getText().toString(),"#333333","#666666"));
         productViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
