@@ -54,8 +54,7 @@ public class ProductAdapter extends RecyclerLoadAdapter{
 
     protected ProductViewHolder createProductHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_main_lay,null,false);
-        ProductViewHolder holder= new ProductViewHolder(view);
-        return holder;
+        return new ProductViewHolder(view);
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {
