@@ -176,8 +176,8 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
             final int sentVersion = listVersion;
             HttpRequest.request("gift/index").addIntParam("page",page).addIntParam("is_new",sortType).execute(new HttpRequest.ResponseCallback() {
                 @Override
-                public void onBeforeParse(String code) {
-                    if (sentVersion == listVersion) listCallback.onBeforeParse(code);
+                public void onBeforeParse(String response) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(response);
                 }
                 @Override
                 public void onData(String jsonString) {
@@ -215,8 +215,8 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         }
 
         @Override
-        public void onBeforeParse(String code) {
-            super.onBeforeParse(code);
+        public void onBeforeParse(String response) {
+            super.onBeforeParse(response);
             // Runs for every answer to the current list, clearing the guard and the spinner
             // whatever code came back.
             loading = false;

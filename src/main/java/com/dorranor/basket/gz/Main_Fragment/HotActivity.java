@@ -178,8 +178,8 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
             final int sentVersion = listVersion;
             HttpRequest.request("hotsell/index").addIntParam("page",page).addIntParam("type",sortType).execute(new HttpRequest.ResponseCallback() {
                 @Override
-                public void onBeforeParse(String code) {
-                    if (sentVersion == listVersion) listCallback.onBeforeParse(code);
+                public void onBeforeParse(String response) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(response);
                 }
                 @Override
                 public void onData(String jsonString) {
@@ -217,8 +217,8 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
         }
 
         @Override
-        public void onBeforeParse(String code) {
-            super.onBeforeParse(code);
+        public void onBeforeParse(String response) {
+            super.onBeforeParse(response);
             // Runs for every answer to the current list, clearing the guard and the spinner
             // whatever code came back.
             loading = false;
