@@ -41,7 +41,7 @@ public class ProductAdapter extends RecyclerLoadAdapter{
                 .into(holder.icon);
         holder.titleView.setText(product.getGoods_name());
         holder.contentView.setText(product.getAttr());
-        holder.priceView.setText(String.valueOf("¥ " + product.getPrice() + "/kg"));
+        holder.priceView.setText("¥ " + product.getPrice() + "/kg");
         holder.priceView.setText(CommonUtil.colorizePrice(holder.priceView.getText().toString(),"#333333","#666666"));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,8 +54,7 @@ public class ProductAdapter extends RecyclerLoadAdapter{
 
     protected ProductViewHolder createProductHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_main_lay,null,false);
-        ProductViewHolder holder= new ProductViewHolder(view);
-        return holder;
+        return new ProductViewHolder(view);
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -67,11 +66,11 @@ public class ProductAdapter extends RecyclerLoadAdapter{
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.item_main_contain);
-            icon = (ImageView) itemView.findViewById(R.id.item_main_icon);
-            titleView = (TextView) itemView.findViewById(R.id.item_main_title);
-            contentView = (TextView) itemView.findViewById(R.id.item_main_content);
-            priceView = (TextView) itemView.findViewById(R.id.item_main_price);
+            container = itemView.findViewById(R.id.item_main_contain);
+            icon = itemView.findViewById(R.id.item_main_icon);
+            titleView = itemView.findViewById(R.id.item_main_title);
+            contentView = itemView.findViewById(R.id.item_main_content);
+            priceView = itemView.findViewById(R.id.item_main_price);
         }
     }
 }

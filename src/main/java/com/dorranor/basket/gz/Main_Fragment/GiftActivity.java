@@ -84,7 +84,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
     private int listVersion = 0;
     private int sortType = 0;//0热门 1新货
 
-    private GiftActivity.GiftBannerHandler bannerHandler;
+    private GiftBannerHandler bannerHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         initToolbar();
         // ll_container has no @BindView, so it is fetched by hand; showBanners still adds dots to
         // it although it is hidden below.
-        dotContainer = (LinearLayout) findViewById(R.id.ll_container);
+        dotContainer = findViewById(R.id.ll_container);
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("礼品专区");
 
@@ -104,7 +104,7 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         btnHotLeft.setText("热门");
         btnHotRight.setText("新货");
 
-        bannerHandler = new GiftActivity.GiftBannerHandler(new WeakReference<>(this));
+        bannerHandler = new GiftBannerHandler(new WeakReference<>(this));
 
         loadBanners();
         dotContainer.setVisibility(View.GONE);
@@ -176,8 +176,8 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
             final int sentVersion = listVersion;
             HttpRequest.request("gift/index").addIntParam("page",page).addIntParam("is_new",sortType).execute(new HttpRequest.ResponseCallback() {
                 @Override
-                public void onBeforeParse(String code) {
-                    if (sentVersion == listVersion) listCallback.onBeforeParse(code);
+                public void onBeforeParse(String response) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(response);
                 }
                 @Override
                 public void onData(String jsonString) {
@@ -215,8 +215,8 @@ public class GiftActivity extends ToolbarActivity implements MyRadioGroup.OnChec
         }
 
         @Override
-        public void onBeforeParse(String code) {
-            super.onBeforeParse(code);
+        public void onBeforeParse(String response) {
+            super.onBeforeParse(response);
             // Runs for every answer to the current list, clearing the guard and the spinner
             // whatever code came back.
             loading = false;

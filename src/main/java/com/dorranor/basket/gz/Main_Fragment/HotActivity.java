@@ -97,7 +97,7 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
         initToolbar();
         // ll_container has no @BindView, so it is fetched by hand; showBanners still adds dots to
         // it although it is hidden below.
-        dotContainer = (LinearLayout) findViewById(R.id.ll_container);
+        dotContainer = findViewById(R.id.ll_container);
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("热卖专区");
         setToolbarTitle("热卖专区");
@@ -178,8 +178,8 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
             final int sentVersion = listVersion;
             HttpRequest.request("hotsell/index").addIntParam("page",page).addIntParam("type",sortType).execute(new HttpRequest.ResponseCallback() {
                 @Override
-                public void onBeforeParse(String code) {
-                    if (sentVersion == listVersion) listCallback.onBeforeParse(code);
+                public void onBeforeParse(String response) {
+                    if (sentVersion == listVersion) listCallback.onBeforeParse(response);
                 }
                 @Override
                 public void onData(String jsonString) {
@@ -217,8 +217,8 @@ public class HotActivity extends ToolbarActivity implements MyRadioGroup.OnCheck
         }
 
         @Override
-        public void onBeforeParse(String code) {
-            super.onBeforeParse(code);
+        public void onBeforeParse(String response) {
+            super.onBeforeParse(response);
             // Runs for every answer to the current list, clearing the guard and the spinner
             // whatever code came back.
             loading = false;

@@ -236,8 +236,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
         // Banners and middle ads are requested in parallel. Each callback refills its own list,
         // which a recreated view requests again.
-        com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req = HttpRequest.request("index/front");
-        req.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("index/front").addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
             @Override
             public void onData(String response) {
                 Log.i("Log", "轮播" + response);
@@ -257,8 +256,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         });
 
 
-        com.gartarex.ksbk.baseprojectlib.util.http.RequestBuilder req2 = HttpRequest.request("index/classification");
-        req2.addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("index/classification").addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
 
             @Override
             public void showError(String status, String errorMsg) {
@@ -420,11 +418,11 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
                 switch (state) {
                     //SCROLL_STATE_IDLE 0,静止
                     //SCROLL_STATE_DRAGGING 1,拖动中
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         handler.sendEmptyMessageDelayed(1, 2000);
                         break;
 
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         handler.sendEmptyMessage(2);
                         break;
                 }
@@ -512,27 +510,27 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         View root = inflater.inflate(R.layout.fragment_main, container, false);
 
 
-        bannerPager = (ViewPager) root.findViewById(R.id.main_vp);
-        dotContainer = (LinearLayout) root.findViewById(R.id.ll_container);
-        sortListView = (RecyclerView) root.findViewById(R.id.main_sortListView);
-        productRecycler = (RecyclerView) root.findViewById(R.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh);
-        scrollView = (RecyclerScrollView) root.findViewById(R.id.recycler_scroll_main);
-        adRecycler = (RecyclerView) root.findViewById(R.id.recyclerView_ad);
-        typeLayout1 = (LinearLayout) root.findViewById(R.id.lay_main_type1);
-        typeLayout2 = (LinearLayout) root.findViewById(R.id.lay_main_type2);
-        typeLayout3 = (LinearLayout) root.findViewById(R.id.lay_main_type3);
-        typeLayout4 = (LinearLayout) root.findViewById(R.id.lay_main_type4);
+        bannerPager = root.findViewById(R.id.main_vp);
+        dotContainer = root.findViewById(R.id.ll_container);
+        sortListView = root.findViewById(R.id.main_sortListView);
+        productRecycler = root.findViewById(R.id.recyclerView);
+        refreshLayout = root.findViewById(R.id.swipeRefresh);
+        scrollView = root.findViewById(R.id.recycler_scroll_main);
+        adRecycler = root.findViewById(R.id.recyclerView_ad);
+        typeLayout1 = root.findViewById(R.id.lay_main_type1);
+        typeLayout2 = root.findViewById(R.id.lay_main_type2);
+        typeLayout3 = root.findViewById(R.id.lay_main_type3);
+        typeLayout4 = root.findViewById(R.id.lay_main_type4);
         typeLayout1.setOnClickListener(this);
         typeLayout2.setOnClickListener(this);
         typeLayout3.setOnClickListener(this);
         typeLayout4.setOnClickListener(this);
 
-        searchIcon = (ImageView) root.findViewById(R.id.iv_main_search);
-        scanIcon = (ImageView) root.findViewById(R.id.iv_main_zx);
-        scanIcon2 = (ImageView) root.findViewById(R.id.iv_main_zx2);
-        searchBar = (ClearEditText) root.findViewById(R.id.search_bar);
-        searchLayout = (RelativeLayout) root.findViewById(R.id.ray_main_search);
+        searchIcon = root.findViewById(R.id.iv_main_search);
+        scanIcon = root.findViewById(R.id.iv_main_zx);
+        scanIcon2 = root.findViewById(R.id.iv_main_zx2);
+        searchBar = root.findViewById(R.id.search_bar);
+        searchLayout = root.findViewById(R.id.ray_main_search);
         searchIcon.setOnClickListener(this);
         scanIcon.setOnClickListener(this);
         scanIcon2.setOnClickListener(this);

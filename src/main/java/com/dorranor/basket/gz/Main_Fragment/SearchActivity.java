@@ -65,9 +65,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onData(String Json) {
+        public void onData(String json) {
             try {
-                JSONObject response = new JSONObject(Json);
+                JSONObject response = new JSONObject(json);
                 String list = response.getString("list");
                 List<Product> productList = new Gson().fromJson(list, new TypeToken<List<Product>>() {
                 }.getType());
@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 page++;
                 // Appends only the new rows. For example, with 20 shown and 5 arriving, this calls
-                // insertRange(20, 5).
+                // notifyItemRangeInserted(20, 5).
                 int currentCount = products.size();
                 products.addAll(productList);
                 adapter.notifyItemRangeInserted(currentCount, productList.size());
@@ -146,13 +146,13 @@ public class SearchActivity extends BaseActivity {
     private void toggleFollow(final String path, final int position) {
         HttpRequest.request(path).addParam("goods_id", products.get(position).getGoods_id()).addParam("user_id", CommonUtil.getUserId(context)).send(new HttpRequest.ResponseCallback() {
             @Override
-            public void showError(String error, String code) {
-                super.showError(error, code);
+            public void showError(String error, String errorMsg) {
+                super.showError(error, errorMsg);
                 MessageUtil.showToast(context, "失败");
             }
 
             @Override
-            public void onData(String Json) {
+            public void onData(String json) {
                 if (path.equals("goods/follow")) {
                     MessageUtil.showToast(context, "收藏成功");
                     products.get(position).setIs_follow(1);
