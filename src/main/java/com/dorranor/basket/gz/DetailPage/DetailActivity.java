@@ -156,9 +156,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
     }
 
     @Override
-    public void showImageList(String s) {
+    public void onTopEdge(String fragmentName) {
         // Hides the image list and shows the details, unless the details are already visible.
-        if (s.equals("ImageListFragment")) {
+        if (fragmentName.equals("ImageListFragment")) {
             if (!detailsFragment.isVisible()) {
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.fragment_up_in, R.anim.fragment_down_out)
@@ -168,9 +168,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
     }
 
     @Override
-    public void showProductDetails(String s) {
+    public void onBottomEdge(String fragmentName) {
         // The first call adds the image fragment; later calls only show it again if it is hidden.
-        if (s.equals("ProductDetailsFragment")) {
+        if (fragmentName.equals("ProductDetailsFragment")) {
             if (imageFragment != null) {
                 if (!imageFragment.isAdded()) {
                     if (!isFragmentLoaded) {

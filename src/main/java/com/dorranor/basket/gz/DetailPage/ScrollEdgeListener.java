@@ -5,7 +5,7 @@ package com.dorranor.basket.gz.DetailPage;
  * class name.
  */
 public interface ScrollEdgeListener {
-    void showImageList(String s);
+    void onTopEdge(String fragmentName);
 
-    void showProductDetails(String s);
+    void onBottomEdge(String fragmentName);
 }

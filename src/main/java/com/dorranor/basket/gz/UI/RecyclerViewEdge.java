@@ -27,9 +27,9 @@ public class RecyclerViewEdge extends RecyclerView {
             return;
         }
         if (dy > 0 && !canScrollVertically(1)) {
-            scrollEdgeListener.showProductDetails("ProductDetailsFragment");
+            scrollEdgeListener.onBottomEdge("ProductDetailsFragment");
         } else if (dy < 0 && !canScrollVertically(-1)) {
-            scrollEdgeListener.showImageList("ImageListFragment");
+            scrollEdgeListener.onTopEdge("ImageListFragment");
         }
     }
 }

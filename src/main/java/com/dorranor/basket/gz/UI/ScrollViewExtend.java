@@ -8,7 +8,7 @@ import com.dorranor.basket.gz.DetailPage.ScrollEdgeListener;
 
 /**
  * 滑到边缘后继续拖动时通知 ScrollEdgeListener：
- * 底部 showProductDetails("ProductDetailsFragment")，顶部 showImageList("ImageListFragment")
+ * 底部 onBottomEdge("ProductDetailsFragment")，顶部 onTopEdge("ImageListFragment")
  */
 public class ScrollViewExtend extends ScrollView {
     ScrollEdgeListener scrollEdgeListener;
@@ -29,9 +29,9 @@ public class ScrollViewExtend extends ScrollView {
         // 拖动越过边缘
         if (clamped && isTouchEvent && scrollEdgeListener != null) {
             if (deltaY > 0) {
-                scrollEdgeListener.showProductDetails("ProductDetailsFragment");
+                scrollEdgeListener.onBottomEdge("ProductDetailsFragment");
             } else if (deltaY < 0) {
-                scrollEdgeListener.showImageList("ImageListFragment");
+                scrollEdgeListener.onTopEdge("ImageListFragment");
             }
         }
         return clamped;
