@@ -55,9 +55,9 @@ public class CommonListActivity extends ToolbarActivity {
         setToolbarTitle("评论列表");
         productId = getIntent().getStringExtra("product_id");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_common);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_my_common);
-        scrollView = (RecyclerScrollView) findViewById(R.id.recycler_scroll);
+        recyclerView = findViewById(R.id.rv_common);
+        refreshLayout = findViewById(R.id.swipe_my_common);
+        scrollView = findViewById(R.id.recycler_scroll);
 
         initViews();
     }

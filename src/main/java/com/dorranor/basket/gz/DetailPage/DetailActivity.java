@@ -79,11 +79,11 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
      * 给按钮添加事件
      */
     private void bindViews() {
-        focusCheckBox = (CheckBox) findViewById(R.id.focus_bt);
-        connectShopsButton = (Button) findViewById(R.id.connect_shops);
-        merchantButton = (Button) findViewById(R.id.merchant_bt);
-        addCartButton = (Button) findViewById(R.id.add_cart);
-        immediatelyOrderButton = (Button) findViewById(R.id.immediately_order);
+        focusCheckBox = findViewById(R.id.focus_bt);
+        connectShopsButton = findViewById(R.id.connect_shops);
+        merchantButton = findViewById(R.id.merchant_bt);
+        addCartButton = findViewById(R.id.add_cart);
+        immediatelyOrderButton = findViewById(R.id.immediately_order);
 
         focusCheckBox.setOnClickListener(this);
         connectShopsButton.setOnClickListener(this);

@@ -86,8 +86,8 @@ public class ImageListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_list, container, false);
-        this.container = (LinearLayout) view.findViewById(R.id.baselayout);
-        scrollView = (ScrollViewExtend) view.findViewById(R.id.scrollView);
+        this.container = view.findViewById(R.id.baselayout);
+        scrollView = view.findViewById(R.id.scrollView);
         scrollView.setScrollEdgeListener(edgeListener);
         return view;
     }
