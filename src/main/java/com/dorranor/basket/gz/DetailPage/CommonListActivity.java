@@ -135,10 +135,10 @@ public class CommonListActivity extends ToolbarActivity {
             try {
                 JSONObject res = new JSONObject(data);
                 String strComment = res.getString("list");
-                List<Common> temp = new Gson().fromJson(strComment, new TypeToken<List<Common>>() {
+                List<Common> pageComments = new Gson().fromJson(strComment, new TypeToken<List<Common>>() {
                 }.getType());
                 // An empty page means there is nothing more to load
-                if (temp.size() != 0)
+                if (pageComments.size() != 0)
                     isLoading = false;
                 else
                     isLoading = true;
@@ -148,8 +148,8 @@ public class CommonListActivity extends ToolbarActivity {
                 // For example, with 10 reviews shown and 5 new, positions 10 to 14 are reported as
                 // inserted.
                 int start = commentList.size();
-                commentList.addAll(temp);
-                adapter.notifyItemRangeInserted(start, temp.size());
+                commentList.addAll(pageComments);
+                adapter.notifyItemRangeInserted(start, pageComments.size());
 
             } catch (JSONException e) {
                 MessageUtil.logError(e);
