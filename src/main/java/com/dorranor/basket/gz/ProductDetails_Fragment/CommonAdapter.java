@@ -14,31 +14,31 @@ import com.dorranor.basket.gz.Util.CommonUtil;
 import java.util.List;
 
 /**
- * Comment list adapter. When limited is false it shows at most 5 comments. When limited is true it
+ * Comment list adapter. When showAll is false it shows at most 5 comments. When showAll is true it
  * shows the whole list with a divider.
  */
 public class CommonAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Common> commonList;
-    private boolean limited = false;
+    private boolean showAll = false;
 
     public CommonAdapter(Context context, List<Common> commonList) {
         this.context = context;
         this.commonList = commonList;
     }
 
-    public CommonAdapter(Context context, List<Common> commonList, boolean limited) {
+    public CommonAdapter(Context context, List<Common> commonList, boolean showAll) {
         this.context = context;
         this.commonList = commonList;
-        this.limited = limited;
+        this.showAll = showAll;
     }
 
     @Override
     public int getItemCount() {
-        // With 8 comments this returns 5, or 8 when limited. With 3 comments it returns 3 in both
+        // With 8 comments this returns 5, or 8 with showAll. With 3 comments it returns 3 in both
         // modes. A null list throws.
         int size = 5;
-        if (limited) {
+        if (showAll) {
             size = commonList.size();
         } else if (commonList.size() <= 5) {
             size = commonList.size();
@@ -54,7 +54,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
         // createtime must be a numeric string, or Long.parseLong throws NumberFormatException.
         commonViewHolder.timeText.setText(CommonUtil.formatDateTime(Long.parseLong(commonList.get(position).getCreatetime())));
         // The mode is fixed per adapter, so holders never switch between the two looks.
-        if (limited) {
+        if (showAll) {
             commonViewHolder.contentText.setMaxLines(10);
             commonViewHolder.spaceLine.setVisibility(View.VISIBLE);
         }
