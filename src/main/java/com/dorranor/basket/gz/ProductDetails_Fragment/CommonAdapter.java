@@ -63,8 +63,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_detail_common, null);
-        CommonViewHolder holder = new CommonViewHolder(view);
-        return holder;
+        return new CommonViewHolder(view);
     }
 
     class CommonViewHolder extends RecyclerView.ViewHolder {
@@ -75,9 +74,9 @@ public class CommonAdapter extends RecyclerView.Adapter {
 
         public CommonViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R.id.item_detail_content);
-            nameText = (TextView) itemView.findViewById(R.id.item_detail_name);
-            timeText = (TextView) itemView.findViewById(R.id.item_detail_time);
+            contentText = itemView.findViewById(R.id.item_detail_content);
+            nameText = itemView.findViewById(R.id.item_detail_name);
+            timeText = itemView.findViewById(R.id.item_detail_time);
             spaceLine = itemView.findViewById(R.id.space_line_common);
         }
     }

@@ -86,7 +86,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_productdetails, container, false);
-        scrollView = (ScrollViewExtend) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         // onAttach runs before onCreateView, so scrollEdgeListener is already set here.
         scrollView.setScrollEdgeListener(scrollEdgeListener);
         scrollView.setNestedScrollingEnabled(false);
