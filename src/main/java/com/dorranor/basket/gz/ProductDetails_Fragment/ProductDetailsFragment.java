@@ -140,10 +140,10 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     /**
      * 收藏或取消收藏商品
      */
-    private void toggleFollow(String string) {
-        // The string is the endpoint path. onData compares it with "goods/follow" to pick the
+    private void toggleFollow(String path) {
+        // The path is the endpoint. onData compares it with "goods/follow" to pick the
         // stored state, so any other path is treated as an unfollow.
-        HttpRequest.request(string)
+        HttpRequest.request(path)
                 .addParam("goods_id", product.getGoods_id() + "")
                 .addParam("user_id", CommonUtil.getUserId(getContext()))
                 .execute(new HttpRequest.ResponseCallback() {
@@ -159,7 +159,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                         // The page may be gone by now; its views are unbound and its context null.
                         if (!isAdded())
                             return;
-                        if (string.equals("goods/follow")) {
+                        if (path.equals("goods/follow")) {
                             ToastUtil.show(getContext(), "收藏成功");
                             product.setIs_follow(1);
                             ivDetailCollection.setImageResource(R.drawable.col_p_icon);
@@ -320,7 +320,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
