@@ -276,11 +276,11 @@ public class BalanceActivity extends ToolbarActivity implements View.OnClickList
         origin = this.getIntent().getIntExtra("origin", 0);
         rcBalance.setLayoutManager(new LinearLayoutManager(context));
         rcBalance.addItemDecoration(new SpaceItemDecoration(context, 3));
-        alipayIcon = (ImageView)findViewById(R.id.pay_alipay);
+        alipayIcon = findViewById(R.id.pay_alipay);
         alipayIcon.setOnClickListener(this);
-        wxIcon = (ImageView) findViewById(R.id.pay_wx);
+        wxIcon = findViewById(R.id.pay_wx);
         wxIcon.setOnClickListener(this);
-        walletIcon = (ImageView) findViewById(R.id.pay_wallet);
+        walletIcon = findViewById(R.id.pay_wallet);
         walletIcon.setOnClickListener(this);
         CommonUtil.underlineText(tvBalanceModify);
         loadData();

@@ -97,13 +97,13 @@ public class CartFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cart, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc_cart);
-        toMainButton = (Button) view.findViewById(R.id.to_main);
-        emptyView = (ImageView) view.findViewById(R.id.empty);
+        recyclerView = view.findViewById(R.id.rc_cart);
+        toMainButton = view.findViewById(R.id.to_main);
+        emptyView = view.findViewById(R.id.empty);
 
-        priceButton = (Button) view.findViewById(R.id.btn_cart_price);
-        balanceButton = (Button) view.findViewById(R.id.btn_cart_balance);
-        bottomBar = (LinearLayout) view.findViewById(R.id.lay_cart_btn);
+        priceButton = view.findViewById(R.id.btn_cart_price);
+        balanceButton = view.findViewById(R.id.btn_cart_balance);
+        bottomBar = view.findViewById(R.id.lay_cart_btn);
 
         balanceButton.setOnClickListener(this);
 

@@ -14,7 +14,6 @@ import com.dorranor.basket.gz.Main_Fragment.OnItemClickListener;
 import com.dorranor.basket.gz.R;
 import com.dorranor.basket.gz.UI.SpaceItemDecoration;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class SelectCouponActivity extends ToolbarActivity {
 
         coupons = (List<Coupon>) getIntent().getSerializableExtra("list");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_common);
+        recyclerView = findViewById(R.id.rv_common);
 
         setupRecycler();
     }
@@ -59,7 +58,7 @@ public class SelectCouponActivity extends ToolbarActivity {
                 public void onItemClick(int position) {
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("coupon", (Serializable) coupons.get(position));
+                    bundle.putSerializable("coupon", coupons.get(position));
                     data.putExtras(bundle);
                     setResult(RESULT_OK, data);
                     finish();
