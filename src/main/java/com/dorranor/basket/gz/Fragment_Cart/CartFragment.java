@@ -73,8 +73,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
             if (shops != null) {
                 boolean checked = false;
                 for (int i = 0; i < shops.size(); i++) {
-                    boolean c = checkedStates.get(i);
-                    if (c) {
+                    if (checkedStates.get(i)) {
                         checked = true;
                         totalPrice += (shops.get(i).getPrice() * shops.get(i).getNumber());
                     }
@@ -141,9 +140,9 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                 .execute(new HttpRequest.ResponseCallback() {
                     @Override
                     public void onData(String data) {
-                        Type list = new TypeToken<List<Shop>>(){}.getType();
+                        Type type = new TypeToken<List<Shop>>(){}.getType();
                         List<Shop> itemShops = new Gson().fromJson(
-                                JsonHelper.getInstance().getJsonString(data, "cart"), list);
+                                JsonHelper.getInstance().getJsonString(data, "cart"), type);
 
                         shops.clear();
                         checkedStates.clear();
