@@ -311,8 +311,7 @@ public class BalanceActivity extends ToolbarActivity implements View.OnClickList
                 boolean result = intent.getBooleanExtra("result", false);
                 if (result) {
                     ToastUtil.show(context, "支付成功");
-                    Intent ii = new Intent();
-                    BalanceActivity.this.setResult(RESULT_OK,ii);
+                    BalanceActivity.this.setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
                     ToastUtil.show(context, "支付失败");
