@@ -71,7 +71,7 @@ public class OrderDetailActivity extends ToolbarActivity {
      * Sent with the review screen launch; onActivityResult only reloads when the returning code
      * equals this value.
      */
-    private int requestCode = 8995;
+    private int reviewRequestCode = 8995;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,23 +107,23 @@ public class OrderDetailActivity extends ToolbarActivity {
         }
         HttpRequest.request("order/order_detail").addParam("order_sn", new String[]{orderSn}).send(new HttpRequest.ResponseCallback() {
             @Override
-            public void showError(String jsonStr, String message) {
-                super.showError(jsonStr, message);
+            public void showError(String code, String message) {
+                super.showError(code, message);
                 ToastUtil.show(context, message);
             }
 
             @Override
-            public void onData(String jsonObject) {
-                Log.i("Log", "订单详情" + jsonObject);
+            public void onData(String data) {
+                Log.i("Log", "订单详情" + data);
                 Type type = new TypeToken<List<Order>>() {
                 }.getType();
-                List<Order> orderss = new Gson().fromJson(JsonHelper.getInstance().getJsonString(jsonObject, "list"), type);
-                if (orderss.size() > 0) {
-                    orders.addAll(orderss);
+                List<Order> items = new Gson().fromJson(JsonHelper.getInstance().getJsonString(data, "list"), type);
+                if (items.size() > 0) {
+                    orders.addAll(items);
                 }
 
-                address = new Gson().fromJson(JsonHelper.getInstance().getJsonString(jsonObject, "address"), Address.class);
-                coupon = new Gson().fromJson(JsonHelper.getInstance().getJsonString(jsonObject, "coupon"), Coupon.class);
+                address = new Gson().fromJson(JsonHelper.getInstance().getJsonString(data, "address"), Address.class);
+                coupon = new Gson().fromJson(JsonHelper.getInstance().getJsonString(data, "coupon"), Coupon.class);
                 // showOrderDetail dereferences address and coupon without checks, so it runs only
                 // when all three are present; otherwise the views keep their previous content.
                 if (orders.size() > 0 && address != null && coupon!=null) {
@@ -131,7 +131,7 @@ public class OrderDetailActivity extends ToolbarActivity {
                 }
                 // Set regardless of the check above; the value is parsed as epoch-based long
                 // before formatting.
-                String createtime = JsonHelper.getInstance().getJsonString(jsonObject, "createtime");
+                String createtime = JsonHelper.getInstance().getJsonString(data, "createtime");
                 if (!createtime.isEmpty())
                     tvOrderDetailTime.setText(CommonUtil.formatDateTime(Long.parseLong(createtime)));
             }
@@ -196,12 +196,12 @@ public class OrderDetailActivity extends ToolbarActivity {
     private void confirmReceipt(){
         HttpRequest.request("order/confirm_receipt").addParam("order_sn", new String[]{orders.get(0).getOrder_sn()}).submit(new HttpRequest.ResponseCallback() {
             @Override
-            public void showError(String jsonStr, String message) {
-                super.showError(jsonStr, message);
+            public void showError(String code, String message) {
+                super.showError(code, message);
             }
 
             @Override
-            public void onData(String jsonObject) {
+            public void onData(String data) {
                 ToastUtil.show(context,"确认成功");
                 address.setOrder_status(3);
                 btnOrderDetailCommon.setText("我要评价");
@@ -215,7 +215,7 @@ public class OrderDetailActivity extends ToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode && AppConstants.selectedSortIndex == 1) {
+        if (requestCode == reviewRequestCode && AppConstants.selectedSortIndex == 1) {
             loadOrderDetail();
         }
     }
@@ -235,8 +235,8 @@ public class OrderDetailActivity extends ToolbarActivity {
                     }
                 });
             } else if (address.getOrder_status() == 3 && address.getIs_assess() == 0) {
-                // The result returns through onActivityResult via requestCode.
-                startActivityForResult(new Intent(context, CommonActivity.class).putExtra("order_sn", orders.get(0).getOrder_sn()), requestCode);
+                // The result returns through onActivityResult via reviewRequestCode.
+                startActivityForResult(new Intent(context, CommonActivity.class).putExtra("order_sn", orders.get(0).getOrder_sn()), reviewRequestCode);
             } else if (address.getOrder_status() == 3 && address.getIs_assess() == 1) {
                 startActivity(new Intent(context, MyCommonActivity.class));
             }
