@@ -73,8 +73,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
             if (shops != null) {
                 boolean checked = false;
                 for (int i = 0; i < shops.size(); i++) {
-                    boolean c = checkedStates.get(i);
-                    if (c) {
+                    if (checkedStates.get(i)) {
                         checked = true;
                         totalPrice += (shops.get(i).getPrice() * shops.get(i).getNumber());
                     }
@@ -97,13 +96,13 @@ public class CartFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cart, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc_cart);
-        toMainButton = (Button) view.findViewById(R.id.to_main);
-        emptyView = (ImageView) view.findViewById(R.id.empty);
+        recyclerView = view.findViewById(R.id.rc_cart);
+        toMainButton = view.findViewById(R.id.to_main);
+        emptyView = view.findViewById(R.id.empty);
 
-        priceButton = (Button) view.findViewById(R.id.btn_cart_price);
-        balanceButton = (Button) view.findViewById(R.id.btn_cart_balance);
-        bottomBar = (LinearLayout) view.findViewById(R.id.lay_cart_btn);
+        priceButton = view.findViewById(R.id.btn_cart_price);
+        balanceButton = view.findViewById(R.id.btn_cart_balance);
+        bottomBar = view.findViewById(R.id.lay_cart_btn);
 
         balanceButton.setOnClickListener(this);
 
@@ -141,9 +140,9 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                 .execute(new HttpRequest.ResponseCallback() {
                     @Override
                     public void onData(String data) {
-                        Type list = new TypeToken<List<Shop>>(){}.getType();
+                        Type type = new TypeToken<List<Shop>>(){}.getType();
                         List<Shop> itemShops = new Gson().fromJson(
-                                JsonHelper.getInstance().getJsonString(data, "cart"), list);
+                                JsonHelper.getInstance().getJsonString(data, "cart"), type);
 
                         shops.clear();
                         checkedStates.clear();
