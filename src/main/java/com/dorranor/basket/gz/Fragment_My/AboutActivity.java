@@ -99,9 +99,9 @@ public class AboutActivity extends ToolbarActivity{
         setToolbarTitle("关于");
         initToolbar();
         setNavIcon(R.drawable.arrow_left);
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         version.setText("1.01");
-        aboutImg = (ImageView) findViewById(R.id.about_img);
+        aboutImg = findViewById(R.id.about_img);
         aboutImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

@@ -42,8 +42,8 @@ public class BottomDialogActivity extends Activity implements View.OnClickListen
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         this.setTitle("");
-        savePicButton = (Button) findViewById(R.id.save_pic);
-        saveCancelButton = (Button) findViewById(R.id.save_cancel);
+        savePicButton = findViewById(R.id.save_pic);
+        saveCancelButton = findViewById(R.id.save_cancel);
 
         saveCancelButton.setOnClickListener(this);
         savePicButton.setOnClickListener(this);

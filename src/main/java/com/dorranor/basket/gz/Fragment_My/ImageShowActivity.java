@@ -122,7 +122,7 @@ public class ImageShowActivity extends BaseActivity {
         // The intent must carry "list"; the size checks below assume it is non-null.
         imageList = (List<String>) getIntent().getSerializableExtra("list");
         int position=getIntent().getIntExtra("position",0);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         imageAdapter = new ImageAdapter();
         viewPager.setAdapter(imageAdapter);
         // An out-of-range "position" is ignored and the pager stays on page 0.

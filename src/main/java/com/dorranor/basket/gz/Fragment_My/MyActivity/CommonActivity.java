@@ -69,12 +69,12 @@ public class CommonActivity extends ToolbarActivity{
         // Reset to 0 here; it is set to 1 only after the server accepts the reviews.
         AppConstants.selectedSortIndex = 0;
 
-        recyclerView = (RecyclerView)findViewById(R.id.rv_common);
-        submitButton = (Button)findViewById(R.id.btn_common_submit);
+        recyclerView = findViewById(R.id.rv_common);
+        submitButton = findViewById(R.id.btn_common_submit);
         submitButton.setVisibility(View.VISIBLE);
-        timeLayout = (RelativeLayout)findViewById(R.id.ray_common_time);
+        timeLayout = findViewById(R.id.ray_common_time);
         timeLayout.setVisibility(View.VISIBLE);
-        timeText = (TextView) findViewById(R.id.tv_common_time);
+        timeText = findViewById(R.id.tv_common_time);
 
         loadAssessments();/**加载评价数据**/
 

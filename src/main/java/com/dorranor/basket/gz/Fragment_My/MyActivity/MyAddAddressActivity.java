@@ -97,13 +97,13 @@ public class MyAddAddressActivity extends ToolbarActivity implements View.OnClic
     }
 
     private void bindViews(){
-        nameEdit = (EditText)findViewById(R.id.add_address_name);
-        phoneEdit = (EditText)findViewById(R.id.add_address_telephone);
-        areaText = (TextView)findViewById(R.id.add_address_area);
-        areaLayout = (RelativeLayout)findViewById(R.id.add_address_area_lay);
-        addressEdit = (EditText)findViewById(R.id.add_address_address);
-        defaultLayout = (RelativeLayout)findViewById(R.id.add_address_default);
-        defaultIcon = (ImageView) findViewById(R.id.add_default_icon);
+        nameEdit = findViewById(R.id.add_address_name);
+        phoneEdit = findViewById(R.id.add_address_telephone);
+        areaText = findViewById(R.id.add_address_area);
+        areaLayout = findViewById(R.id.add_address_area_lay);
+        addressEdit = findViewById(R.id.add_address_address);
+        defaultLayout = findViewById(R.id.add_address_default);
+        defaultIcon = findViewById(R.id.add_default_icon);
     }
 
     private void saveAddress(){

@@ -51,9 +51,9 @@ public class MyAddressManagerActivity extends ToolbarActivity implements View.On
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle(getString(R.string.address_manager));
 
-        listView = (ListView)findViewById(R.id.address_listView);
-        emptyView = (LinearLayout)findViewById(R.id.address_empty_img);
-        addButton = (Button)findViewById(R.id.address_add);
+        listView = findViewById(R.id.address_listView);
+        emptyView = findViewById(R.id.address_empty_img);
+        addButton = findViewById(R.id.address_add);
 
         //加载地址网络请求
         loadAddresses();
@@ -98,13 +98,13 @@ public class MyAddressManagerActivity extends ToolbarActivity implements View.On
             }
             // Views are looked up on every call, and listeners are reset each time, so a recycled
             // row never keeps the previous position's handlers.
-            final RadioButton radioButton = (RadioButton)convertView.findViewById(R.id.address_radio);
-            TextView nameText = (TextView)convertView.findViewById(R.id.address_name);
-            TextView telephoneText = (TextView)convertView.findViewById(R.id.address_telephone);
-            TextView addressText = (TextView)convertView.findViewById(R.id.address_content);
-            TextView defaultTxt = (TextView)convertView.findViewById(R.id.address_default);
-            TextView delText = (TextView)convertView.findViewById(R.id.address_delete);
-            TextView editText = (TextView)convertView.findViewById(R.id.address_edit);
+            final RadioButton radioButton = convertView.findViewById(R.id.address_radio);
+            TextView nameText = convertView.findViewById(R.id.address_name);
+            TextView telephoneText = convertView.findViewById(R.id.address_telephone);
+            TextView addressText = convertView.findViewById(R.id.address_content);
+            TextView defaultTxt = convertView.findViewById(R.id.address_default);
+            TextView delText = convertView.findViewById(R.id.address_delete);
+            TextView editText = convertView.findViewById(R.id.address_edit);
 
             // Only "0" means not default; any other value shows the radio as checked.
             if(addresses.get(position).getIs_moren().equals("0")) {

@@ -81,8 +81,8 @@ public class MyCollectionActivity extends ToolbarActivity {
         setNavIcon(R.drawable.arrow_back_top);
         ButterKnife.bind(this);
         setToolbarTitle("我的收藏");
-        recyclerView= (RecyclerView) findViewById(R.id.rv_common);
-        emptyView= (TextView) findViewById(R.id.tv_order_empty);
+        recyclerView= findViewById(R.id.rv_common);
+        emptyView= findViewById(R.id.tv_order_empty);
         recyclerView.setNestedScrollingEnabled(false);
 
         loadCollection();

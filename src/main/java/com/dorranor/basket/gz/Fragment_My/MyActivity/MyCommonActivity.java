@@ -111,9 +111,9 @@ public class MyCommonActivity extends ToolbarActivity {
         initToolbar();
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("我的评论");
-        recyclerView= (RecyclerView) findViewById(R.id.rv_common);
-        refreshLayout= (SwipeRefreshLayout) findViewById(R.id.swipe_my_common);
-        scrollView= (RecyclerScrollView) findViewById(R.id.recycler_scroll);
+        recyclerView= findViewById(R.id.rv_common);
+        refreshLayout= findViewById(R.id.swipe_my_common);
+        scrollView= findViewById(R.id.recycler_scroll);
 
         CommonUtil.underlineText(tvCommonTo);
         setupList();

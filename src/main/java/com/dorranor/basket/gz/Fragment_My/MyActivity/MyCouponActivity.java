@@ -51,16 +51,16 @@ public class MyCouponActivity extends ToolbarActivity {
         initToolbar();
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("我的优惠券");
-        recyclerView= (RecyclerView) findViewById(R.id.rv_common);
-        activityRecyclerView= (RecyclerView) findViewById(R.id.rv_common2);
-        tabLayout= (TabLayout) findViewById(R.id.tab_coupon);
+        recyclerView= findViewById(R.id.rv_common);
+        activityRecyclerView= findViewById(R.id.rv_common2);
+        tabLayout= findViewById(R.id.tab_coupon);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Both lists get the same 30-unit spacing. This runs once in onCreate, so the decoration
         // is not repeated on reloads.
         recyclerView.addItemDecoration(new SpaceItemDecoration(context,30));
         activityRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         activityRecyclerView.addItemDecoration(new SpaceItemDecoration(context,30));
-        emptyView= (TextView) findViewById(R.id.tv_order_empty);
+        emptyView= findViewById(R.id.tv_order_empty);
         recyclerView.setNestedScrollingEnabled(false);
         activityRecyclerView.setNestedScrollingEnabled(false);
         setupTabs();

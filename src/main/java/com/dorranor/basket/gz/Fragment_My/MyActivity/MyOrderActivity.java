@@ -58,9 +58,9 @@ public class MyOrderActivity extends ToolbarActivity {
         setNavIcon(R.drawable.arrow_back_top);
         setToolbarTitle("我的订单");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_common);
-        tabLayout = (TabLayout) findViewById(R.id.tab_coupon);
-        emptyView = (TextView) findViewById(R.id.tv_order_empty);
+        recyclerView = findViewById(R.id.rv_common);
+        tabLayout = findViewById(R.id.tab_coupon);
+        emptyView = findViewById(R.id.tv_order_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new SpaceItemDecoration(context, 30));
         recyclerView.setNestedScrollingEnabled(false);

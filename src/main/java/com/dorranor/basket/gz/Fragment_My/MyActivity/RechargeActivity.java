@@ -57,10 +57,10 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
         loadBalance();
         loadPayTypes();
 
-        amountInput = (EditText) findViewById(R.id.edit_recharge);
-        alipayButton = (ImageView) findViewById(R.id.pay_alipay);
+        amountInput = findViewById(R.id.edit_recharge);
+        alipayButton = findViewById(R.id.pay_alipay);
         alipayButton.setOnClickListener(this);
-        wxButton = (ImageView) findViewById(R.id.pay_wx);
+        wxButton = findViewById(R.id.pay_wx);
         wxButton.setOnClickListener(this);
 
         // Listens for the "pay_result" action until onDestroy, also while a pay screen covers

@@ -122,7 +122,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this,viewItem);
             // containerLayout is looked up directly rather than bound, so the generated binding
             // does not touch it.
-            containerLayout = (RelativeLayout) viewItem.findViewById(R.id.item_common_contain);
+            containerLayout = viewItem.findViewById(R.id.item_common_contain);
         }
     }
 

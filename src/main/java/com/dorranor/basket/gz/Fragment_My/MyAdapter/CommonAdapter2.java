@@ -64,11 +64,11 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
             // Views are looked up once per holder. A missing id leaves the field null and the
-            // first bind throws, and these casts fail if the layout's view types change.
-            timeText=(TextView)itemView.findViewById(R.id.item_common_time);
-            nameText=(TextView)itemView.findViewById(R.id.item_common_name);
-            contentText=(TextView)itemView.findViewById(R.id.item_common_content);
-            iconView=(ImageView)itemView.findViewById(R.id.item_common_icon);
+            // first bind throws, and these lookups fail if the layout's view types change.
+            timeText=itemView.findViewById(R.id.item_common_time);
+            nameText=itemView.findViewById(R.id.item_common_name);
+            contentText=itemView.findViewById(R.id.item_common_content);
+            iconView=itemView.findViewById(R.id.item_common_icon);
 
         }
     }
