@@ -113,12 +113,12 @@ public class MyAddAddressActivity extends ToolbarActivity implements View.OnClic
         String areaStr = areaText.getText().toString().trim();
         String addressStr = addressEdit.getText().toString().trim();
         // Always 0 or 1: any non-zero defaultFlag is sent as "1".
-        Integer defaultFlagSum = 0;
+        Integer defaultParam = 0;
 
         if(defaultFlag == 0) {
-            defaultFlagSum = 0;
+            defaultParam = 0;
         } else {
-            defaultFlagSum = 1;
+            defaultParam = 1;
         }
         //判断是否输入分全
         if (CommonUtil.anyBlank(nameStr, telephoneStr, areaStr, addressStr)) {
@@ -147,7 +147,7 @@ public class MyAddAddressActivity extends ToolbarActivity implements View.OnClic
                     .addParam("city", new String[]{city})
                     .addParam("district", new String[]{district})
                     .addParam("street", new String[]{addressStr})
-                    .addParam("is_moren", new String[]{defaultFlagSum + ""})
+                    .addParam("is_moren", new String[]{defaultParam + ""})
                     .addParam("addres_id", new String[]{addressId})
                     .send(new HttpRequest.ResponseCallback() {
                         @Override
@@ -178,15 +178,15 @@ public class MyAddAddressActivity extends ToolbarActivity implements View.OnClic
             case R.id.add_address_area_lay:
                 AreaPicker.getInstance().showAreaPicker(this, new AreaPicker.OnAreaSelectedListener() {
                     @Override
-                    public void onAreaSelected(String province, String city, String country) {
+                    public void onAreaSelected(String province, String city, String district) {
                         MyAddAddressActivity.this.province = province;
                         MyAddAddressActivity.this.city = city;
-                        MyAddAddressActivity.this.district = country;
+                        MyAddAddressActivity.this.district = district;
                         // Same display rule as in fillForm.
                         if(province.equals(city)) {
-                            areaText.setText(province + " " + country);
+                            areaText.setText(province + " " + district);
                         } else {
-                            areaText.setText(province + " " +city+ " " + country);
+                            areaText.setText(province + " " +city+ " " + district);
                         }
                     }
                 });
