@@ -130,10 +130,10 @@ public class ImageShowActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
         }
         updatePageNum();
-        // Only the b callback does anything here: it keeps the counter in step with swipes.
+        // Only onPageSelected does anything here: it keeps the counter in step with swipes.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

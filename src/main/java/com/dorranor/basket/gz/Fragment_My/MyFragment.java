@@ -53,7 +53,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // On a request error the views keep whatever they showed before.
         HttpRequest.request("self/index").addParam("user_id",new String[]{CommonUtil.getUserId(getContext())}).send(new HttpRequest.ResponseCallback() {
             @Override
-            public void showError(String errorMsg, String netError) {
+            public void showError(String errorCode, String errorMsg) {
 
             }
 

@@ -161,10 +161,10 @@ public class CommonActivity extends ToolbarActivity{
             adapter = new CommonAdapter(products, context);
             adapter.setOnTextChangedListener(new CommonAdapter.TextChangeListener() {
                 @Override
-                public void onContentChanged(int i, String content) {
+                public void onContentChanged(int position, String content) {
                     // Edits are written back by position, which keeps contents aligned with
                     // products.
-                    contents.set(i, content);
+                    contents.set(position, content);
                 }
             });
             adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -105,8 +105,8 @@ public class MyCollectionActivity extends ToolbarActivity {
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .get(new HttpRequest.ResponseCallback() {
                     @Override
-                    public void showError(String id, String errorMsg) {
-                        super.showError(id, errorMsg);
+                    public void showError(String errorCode, String errorMsg) {
+                        super.showError(errorCode, errorMsg);
                     }
 
                     @Override
@@ -230,8 +230,8 @@ public class MyCollectionActivity extends ToolbarActivity {
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .post(new HttpRequest.ResponseCallback() {
                     @Override
-                    public void showError(String id, String errorMsg) {
-                        super.showError(id, errorMsg);
+                    public void showError(String errorCode, String errorMsg) {
+                        super.showError(errorCode, errorMsg);
                         MessageUtil.showToast(context,"失败");
                     }
 
@@ -247,8 +247,8 @@ public class MyCollectionActivity extends ToolbarActivity {
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .post(new HttpRequest.ResponseCallback() {
                     @Override
-                    public void showError(String id, String errorMsg) {
-                        super.showError(id, errorMsg);
+                    public void showError(String errorCode, String errorMsg) {
+                        super.showError(errorCode, errorMsg);
                         MessageUtil.showToast(context,"失败");
                     }
 
