@@ -67,7 +67,7 @@ public class AboutActivity extends ToolbarActivity{
 
                 // Both branches send the same media-scanner broadcast so the new file shows up in
                 // the gallery.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(file);

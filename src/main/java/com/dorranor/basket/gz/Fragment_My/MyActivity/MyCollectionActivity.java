@@ -64,9 +64,9 @@ public class MyCollectionActivity extends ToolbarActivity {
         // onOptionsItemSelected.
         menu.clear();
         if (editMode){
-            menu.add(0, 2,0,"取消").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 2,Menu.NONE,"取消").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }else {
-            menu.add(0, 1,0,"编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 1,Menu.NONE,"编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         }
 
