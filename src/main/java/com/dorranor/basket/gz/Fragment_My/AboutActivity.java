@@ -55,13 +55,13 @@ public class AboutActivity extends ToolbarActivity{
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            byte[] bitmaps = byteArrayOutputStream.toByteArray();
+            byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
             // Naming by milliseconds since the epoch keeps saves from overwriting each other
             // unless two land in the same millisecond.
             File file = new File(locationFile+"/"+ new Date().getTime()+".png");                                                               //将要保存图片的路径和文件名
             try (FileOutputStream fos = new FileOutputStream(file)) {
-                fos.write(bitmaps,0,bitmaps.length);
+                fos.write(imageBytes,0,imageBytes.length);
                 fos.flush();
                 ToastUtil.show(context,"保存成功");
 

@@ -166,9 +166,9 @@ public class ImageShowActivity extends BaseActivity {
          * 判断页卡
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the page key, hence the identity check.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**
