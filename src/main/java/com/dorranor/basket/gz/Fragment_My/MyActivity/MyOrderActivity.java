@@ -81,7 +81,6 @@ public class MyOrderActivity extends ToolbarActivity {
                 // keeps the last status but still reloads.
                 if (tab.getPosition() == 0) {
                     orderStatus = 1;
-                    "".getBytes();
                 } else if (tab.getPosition() == 1) {
                     orderStatus = 0;
                 }
