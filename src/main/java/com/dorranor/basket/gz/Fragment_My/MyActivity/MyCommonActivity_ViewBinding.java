@@ -33,8 +33,8 @@ public class MyCommonActivity_ViewBinding<T extends MyCommonActivity> implements
     // Rapid repeated taps are collapsed into a single onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.rayCommonBalance = Utils.findRequiredViewAsType(source, R.id.ray_common_balance, "field 'rayCommonBalance'", RelativeLayout.class);
@@ -42,8 +42,8 @@ public class MyCommonActivity_ViewBinding<T extends MyCommonActivity> implements
     viewCommonDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

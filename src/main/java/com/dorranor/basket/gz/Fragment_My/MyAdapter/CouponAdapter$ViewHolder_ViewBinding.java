@@ -18,7 +18,6 @@ public class CouponAdapter$ViewHolder_ViewBinding<T extends CouponAdapter.ViewHo
     protected T target;
 
     public CouponAdapter$ViewHolder_ViewBinding(T target, View source) {
-        super();
         this.target = target;
         // Each lookup throws if the id is absent from the layout or the view has another type, so
         // the layout and the field types must stay in step.
@@ -29,7 +28,7 @@ public class CouponAdapter$ViewHolder_ViewBinding<T extends CouponAdapter.ViewHo
         target.itemCouponRayBg = Utils.findRequiredViewAsType(source, R.id.item_coupon_rayBg, "field \'itemCouponRayBg\'", RelativeLayout.class);
     }
 
-    @Override  // butterknife.Unbinder
+    @Override
     public void unbind() {
         T target = this.target;
         // A second unbind throws here, because target is cleared only after the field resets.

@@ -18,7 +18,6 @@ public class GetCouponAdapter$ViewHolder_ViewBinding<T extends GetCouponAdapter.
     protected T target;
 
     public GetCouponAdapter$ViewHolder_ViewBinding(T target, View source) {
-        super();
         this.target = target;
         // A missing id or a wrong view type makes this throw when the holder is created, not later
         // at bind time.
@@ -27,7 +26,7 @@ public class GetCouponAdapter$ViewHolder_ViewBinding<T extends GetCouponAdapter.
         target.itemCouponName = Utils.findRequiredViewAsType(source, R.id.item_coupon_name, "field \'itemCouponName\'", TextView.class);
     }
 
-    @Override  // butterknife.Unbinder
+    @Override
     public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is nulled at the end.

@@ -18,7 +18,6 @@ public class OrderAdapter$ViewHolder_ViewBinding<T extends OrderAdapter.ViewHold
     protected T target;
 
     public OrderAdapter$ViewHolder_ViewBinding(T target, View source) {
-        super();
         this.target = target;
         // Every lookup throws if its id is absent or its view type differs from the field's.
         // itemOrderIcon accepts any ImageView, so the layout must keep matching types.
@@ -30,7 +29,7 @@ public class OrderAdapter$ViewHolder_ViewBinding<T extends OrderAdapter.ViewHold
         target.itemOrderContain = Utils.findRequiredViewAsType(source, R.id.item_order_contain, "field \'itemOrderContain\'", LinearLayout.class);
     }
 
-    @Override  // butterknife.Unbinder
+    @Override
     public void unbind() {
         T target = this.target;
         // Unbinding twice throws, because target is nulled only after the fields are cleared.
