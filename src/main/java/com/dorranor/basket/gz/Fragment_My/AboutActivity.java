@@ -55,19 +55,19 @@ public class AboutActivity extends ToolbarActivity{
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            byte[] bitmaps = byteArrayOutputStream.toByteArray();
+            byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
             // Naming by milliseconds since the epoch keeps saves from overwriting each other
             // unless two land in the same millisecond.
             File file = new File(locationFile+"/"+ new Date().getTime()+".png");                                                               //将要保存图片的路径和文件名
             try (FileOutputStream fos = new FileOutputStream(file)) {
-                fos.write(bitmaps,0,bitmaps.length);
+                fos.write(imageBytes,0,imageBytes.length);
                 fos.flush();
                 ToastUtil.show(context,"保存成功");
 
                 // Both branches send the same media-scanner broadcast so the new file shows up in
                 // the gallery.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(file);
@@ -99,9 +99,9 @@ public class AboutActivity extends ToolbarActivity{
         setToolbarTitle("关于");
         initToolbar();
         setNavIcon(R.drawable.arrow_left);
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         version.setText("1.01");
-        aboutImg = (ImageView) findViewById(R.id.about_img);
+        aboutImg = findViewById(R.id.about_img);
         aboutImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

@@ -122,7 +122,7 @@ public class ImageShowActivity extends BaseActivity {
         // The intent must carry "list"; the size checks below assume it is non-null.
         imageList = (List<String>) getIntent().getSerializableExtra("list");
         int position=getIntent().getIntExtra("position",0);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         imageAdapter = new ImageAdapter();
         viewPager.setAdapter(imageAdapter);
         // An out-of-range "position" is ignored and the pager stays on page 0.
@@ -130,10 +130,10 @@ public class ImageShowActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
         }
         updatePageNum();
-        // Only the b callback does anything here: it keeps the counter in step with swipes.
+        // Only onPageSelected does anything here: it keeps the counter in step with swipes.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -166,9 +166,9 @@ public class ImageShowActivity extends BaseActivity {
          * 判断页卡
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the page key, hence the identity check.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**

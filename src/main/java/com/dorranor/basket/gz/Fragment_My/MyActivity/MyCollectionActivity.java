@@ -64,9 +64,9 @@ public class MyCollectionActivity extends ToolbarActivity {
         // onOptionsItemSelected.
         menu.clear();
         if (editMode){
-            menu.add(0, 2,0,"取消").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 2,Menu.NONE,"取消").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }else {
-            menu.add(0, 1,0,"编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 1,Menu.NONE,"编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         }
 
@@ -81,8 +81,8 @@ public class MyCollectionActivity extends ToolbarActivity {
         setNavIcon(R.drawable.arrow_back_top);
         ButterKnife.bind(this);
         setToolbarTitle("我的收藏");
-        recyclerView= (RecyclerView) findViewById(R.id.rv_common);
-        emptyView= (TextView) findViewById(R.id.tv_order_empty);
+        recyclerView= findViewById(R.id.rv_common);
+        emptyView= findViewById(R.id.tv_order_empty);
         recyclerView.setNestedScrollingEnabled(false);
 
         loadCollection();
@@ -105,8 +105,8 @@ public class MyCollectionActivity extends ToolbarActivity {
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .get(new HttpRequest.ResponseCallback() {
                     @Override
-                    public void showError(String id, String errorMsg) {
-                        super.showError(id, errorMsg);
+                    public void showError(String errorCode, String errorMsg) {
+                        super.showError(errorCode, errorMsg);
                     }
 
                     @Override
@@ -230,8 +230,8 @@ public class MyCollectionActivity extends ToolbarActivity {
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .post(new HttpRequest.ResponseCallback() {
                     @Override
-                    public void showError(String id, String errorMsg) {
-                        super.showError(id, errorMsg);
+                    public void showError(String errorCode, String errorMsg) {
+                        super.showError(errorCode, errorMsg);
                         MessageUtil.showToast(context,"失败");
                     }
 
@@ -247,8 +247,8 @@ public class MyCollectionActivity extends ToolbarActivity {
                 .addParam("user_id", CommonUtil.getUserId(context))
                 .post(new HttpRequest.ResponseCallback() {
                     @Override
-                    public void showError(String id, String errorMsg) {
-                        super.showError(id, errorMsg);
+                    public void showError(String errorCode, String errorMsg) {
+                        super.showError(errorCode, errorMsg);
                         MessageUtil.showToast(context,"失败");
                     }
 
