@@ -61,9 +61,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
         if (getIntent().getIntExtra("canBuy", 0) != 0) {
             findViewById(R.id.operate_ll).setVisibility(View.GONE);
         }
-        // Reset on entry. If sortCount is 1 when leaving by back or home, the caller gets
+        // Reset on entry. If followChanged is 1 when leaving by back or home, the caller gets
         // RESULT_OK.
-        AppConstants.sortCount = 0;
+        AppConstants.followChanged = 0;
         loadingDialog = CommonUtil.createLoadingDialog(context);
         initToolbar();
         setNavIcon(R.drawable.arrow_back_top);
@@ -113,7 +113,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
                             product = new Gson().fromJson(res.getString("list"), Product.class);
 
                             // imageFragment stays null until a product arrives, so
-                            // showProductDetails does nothing before that.
+                            // onBottomEdge does nothing before that.
                             if (product != null) {
                                 detailsFragment.bindProduct(product);
 
@@ -239,9 +239,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
             default:
                 break;
         }
-        // Home with sortCount 1 returns RESULT_OK and closes; the item is still passed to the
+        // Home with followChanged 1 returns RESULT_OK and closes; the item is still passed to the
         // superclass below.
-        if (item.getItemId() == android.R.id.home && AppConstants.sortCount == 1) {
+        if (item.getItemId() == android.R.id.home && AppConstants.followChanged == 1) {
             setResult(RESULT_OK, new Intent());
             finish();
         }
@@ -255,9 +255,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
         if (keyCode == event.KEYCODE_BACK
                 && event.getAction() == event.ACTION_DOWN) {
             Intent intent = new Intent();
-            // RESULT_OK is set only when sortCount is 1; otherwise the caller gets the default
+            // RESULT_OK is set only when followChanged is 1; otherwise the caller gets the default
             // result.
-            if (AppConstants.sortCount == 1) {
+            if (AppConstants.followChanged == 1) {
                 setResult(RESULT_OK, intent);
             }
             finish();

@@ -210,12 +210,12 @@ public class OrderDetailActivity extends ToolbarActivity {
     }
 
     /**
-     * Reloads only for the review request and when the shared AppConstants.selectedSortIndex is 1.
+     * Reloads only for the review request and when the shared AppConstants.reviewsSubmitted is 1.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == reviewRequestCode && AppConstants.selectedSortIndex == 1) {
+        if (requestCode == reviewRequestCode && AppConstants.reviewsSubmitted == 1) {
             loadOrderDetail();
         }
     }

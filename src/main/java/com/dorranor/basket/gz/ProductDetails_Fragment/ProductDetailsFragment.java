@@ -170,7 +170,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                             ivDetailCollection.setImageResource(R.drawable.col_icon);
                         }
                         // Set after every successful follow or unfollow.
-                        AppConstants.sortCount = 1;
+                        AppConstants.followChanged = 1;
                     }
                 });
     }

@@ -11,6 +11,6 @@ public class AppConstants {
     //保存分类列表
     public static List<Sort> sortList = new ArrayList<>();
 
-    public static int sortCount = 0;
-    public static int selectedSortIndex = 0;
+    public static int followChanged = 0;
+    public static int reviewsSubmitted = 0;
 }

@@ -67,7 +67,7 @@ public class CommonActivity extends ToolbarActivity{
 
         orderSn = getIntent().getStringExtra("order_sn");
         // Reset to 0 here; it is set to 1 only after the server accepts the reviews.
-        AppConstants.selectedSortIndex = 0;
+        AppConstants.reviewsSubmitted = 0;
 
         recyclerView = findViewById(R.id.rv_common);
         submitButton = findViewById(R.id.btn_common_submit);
@@ -110,7 +110,7 @@ public class CommonActivity extends ToolbarActivity{
                             public void onData(String msg) {
                                 // Set to 1 only on success, so a failed submit leaves the value
                                 // from onCreate.
-                                AppConstants.selectedSortIndex = 1;
+                                AppConstants.reviewsSubmitted = 1;
                                 ToastUtil.show(context,"评价成功");
                                 CommonActivity.this.finish();
                             }

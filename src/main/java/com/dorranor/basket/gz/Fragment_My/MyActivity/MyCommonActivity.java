@@ -188,8 +188,8 @@ public class MyCommonActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is not checked. The list is rebuilt from page 1 only when
-        // AppConstants.selectedSortIndex is 1.
-        if (requestCode == this.requestCode && AppConstants.selectedSortIndex == 1) {
+        // AppConstants.reviewsSubmitted is 1.
+        if (requestCode == this.requestCode && AppConstants.reviewsSubmitted == 1) {
             page=1;
             loading=false;
             setupList();
