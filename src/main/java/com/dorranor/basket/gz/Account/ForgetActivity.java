@@ -39,7 +39,7 @@ public class ForgetActivity extends ToolbarActivity {
     }
 
     private void sendVerifyCode() {
-        HttpRequest.request("order/send").addParam("to", new String[]{SharedPrefUtil.getInstance(context).getString("mobile")}).send(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("order/send").addParam("to", SharedPrefUtil.getInstance(context).getString("mobile")).send(new HttpRequest.ResponseCallback() {
             @Override
             public void showError(String code, String msg) {
                 MessageUtil.toast(context, msg);
@@ -60,8 +60,8 @@ public class ForgetActivity extends ToolbarActivity {
             return;
         }
         HttpRequest.request("Login/register")
-                .addParam("username", new String[]{SharedPrefUtil.getInstance(context).getString("mobile")})
-                .addParam("verify", new String[]{code})
+                .addParam("username", SharedPrefUtil.getInstance(context).getString("mobile"))
+                .addParam("verify", code)
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {
@@ -77,8 +77,8 @@ public class ForgetActivity extends ToolbarActivity {
 
     private void changePayPassword() {
         String pw = editForgetPwd.getText().toString();
-        HttpRequest.request("order/pay_password").addParam("user_id", new String[]{CommonUtil.getUserId(context)})
-                .addParam("pay_pass", new String[]{pw})
+        HttpRequest.request("order/pay_password").addParam("user_id", CommonUtil.getUserId(context))
+                .addParam("pay_pass", pw)
                 .submit(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {

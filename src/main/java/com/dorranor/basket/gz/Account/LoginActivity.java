@@ -55,13 +55,13 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
             String openId = intent.getStringExtra("openid");
             if (type.equals("wx")) {
                 HttpRequest.request("/app/user/wxLogin.api")
-                        .addParam("wxNo", new String[]{openId})
-                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
+                        .addParam("wxNo", openId)
+                        .addParam("deviceToken", JPushInterface.getRegistrationID(context))
                         .send(loginCallback);
             } else if (type.equals("qq")) {
                 HttpRequest.request("/app/user/qqLogin.api")
-                        .addParam("qqNo", new String[]{openId})
-                        .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
+                        .addParam("qqNo", openId)
+                        .addParam("deviceToken", JPushInterface.getRegistrationID(context))
                         .send(loginCallback);
             }
         }
@@ -104,9 +104,9 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
     };
 
     private void login(String username, String pwd) {
-        HttpRequest.request("Login/login").addParam("username", new String[]{username})
-                .addParam("password", new String[]{pwd})
-                .addParam("deviceToken", new String[]{JPushInterface.getRegistrationID(context)})
+        HttpRequest.request("Login/login").addParam("username", username)
+                .addParam("password", pwd)
+                .addParam("deviceToken", JPushInterface.getRegistrationID(context))
                 .send(loginCallback);
     }
 

@@ -115,7 +115,7 @@ public class CommonListActivity extends ToolbarActivity {
         refreshLayout.setRefreshing(true);
 
         HttpRequest.request("goods/assess_goods")
-                .param("goods_id", new String[]{productId})
+                .param("goods_id", productId)
                 .param("page", new int[]{page})
                 .get(responseCallback);
     }

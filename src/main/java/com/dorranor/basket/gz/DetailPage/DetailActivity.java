@@ -95,8 +95,8 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 
     private void loadProductDetail() {
         HttpRequest.request("goods/detail")
-                .param("goods_id", new String[]{"" + productId})
-                .param("user_id", new String[]{CommonUtil.getUserId(context)})
+                .param("goods_id", "" + productId)
+                .param("user_id", CommonUtil.getUserId(context))
                 .post(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {
@@ -133,7 +133,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
                 });
 
         HttpRequest.request("goods/assess_goods")
-                .param("goods_id", new String[]{"" + productId})
+                .param("goods_id", "" + productId)
                 .param("page", new int[]{1})
                 .get(new HttpRequest.ResponseCallback() {
                     @Override
@@ -271,8 +271,8 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
      */
     private void addToCart() {
         HttpRequest.request("cart/add_cart")
-                .param("goods_id", new String[]{productId})
-                .param("user_id", new String[]{CommonUtil.getUserId(context)})
+                .param("goods_id", productId)
+                .param("user_id", CommonUtil.getUserId(context))
                 .post(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {

@@ -79,7 +79,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     private void updateCartNum(String id, int num) {
 
         HttpRequest.request("cart/num")
-                .addParam("cart_id", new String[]{id})
+                .addParam("cart_id", id)
                 .addParam("number", new int[]{num})
                 .execute(new HttpRequest.ResponseCallback() {
                     @Override

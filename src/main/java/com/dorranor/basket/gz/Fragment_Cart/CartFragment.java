@@ -136,7 +136,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
         setupList();
 
         HttpRequest.request("cart/index")
-                .addParam("user_id", new String[]{CommonUtil.getUserId(getContext())})
+                .addParam("user_id", CommonUtil.getUserId(getContext()))
                 .execute(new HttpRequest.ResponseCallback() {
                     @Override
                     public void onData(String data) {
@@ -170,8 +170,8 @@ public class CartFragment extends Fragment implements View.OnClickListener{
      */
     private void deleteCart(final String cartIds) {
         HttpRequest.request("cart/delete_cart")
-                .addParam("carts", new String[]{cartIds})
-                .addParam("user_id", new String[]{CommonUtil.getUserId(getContext())})
+                .addParam("carts", cartIds)
+                .addParam("user_id", CommonUtil.getUserId(getContext()))
                 .execute(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {
@@ -334,8 +334,8 @@ public class CartFragment extends Fragment implements View.OnClickListener{
             loadingDialog.show();
 
         HttpRequest.request("order/add_order")
-                .addParam("carts", new String[]{cartIds})
-                .addParam("user_id", new String[]{CommonUtil.getUserId(getContext())})
+                .addParam("carts", cartIds)
+                .addParam("user_id", CommonUtil.getUserId(getContext()))
                 .execute(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String code, String msg) {

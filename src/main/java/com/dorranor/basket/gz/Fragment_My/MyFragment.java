@@ -51,7 +51,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     //查询个人信息
     private void loadUserInfo(){
         // On a request error the views keep whatever they showed before.
-        HttpRequest.request("self/index").addParam("user_id",new String[]{CommonUtil.getUserId(getContext())}).send(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("self/index").addParam("user_id",CommonUtil.getUserId(getContext())).send(new HttpRequest.ResponseCallback() {
             @Override
             public void showError(String errorCode, String errorMsg) {
 

@@ -236,7 +236,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
 
         // Banners and middle ads are requested in parallel. Each callback refills its own list,
         // which a recreated view requests again.
-        HttpRequest.request("index/front").addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("index/front").addParam("aa", "aaa").execute(new HttpRequest.ResponseCallback() {
             @Override
             public void onData(String response) {
                 Log.i("Log", "轮播" + response);
@@ -256,7 +256,7 @@ public class MainFragment_copy extends Fragment implements View.OnClickListener 
         });
 
 
-        HttpRequest.request("index/classification").addParam("aa", new String[]{"aaa"}).execute(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("index/classification").addParam("aa", "aaa").execute(new HttpRequest.ResponseCallback() {
 
             @Override
             public void showError(String status, String errorMsg) {

@@ -105,7 +105,7 @@ public class OrderDetailActivity extends ToolbarActivity {
         if (address != null) {
             address = null;
         }
-        HttpRequest.request("order/order_detail").addParam("order_sn", new String[]{orderSn}).send(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("order/order_detail").addParam("order_sn", orderSn).send(new HttpRequest.ResponseCallback() {
             @Override
             public void showError(String code, String message) {
                 super.showError(code, message);
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends ToolbarActivity {
      * without reloading, so the next tap opens the review screen because is_assess is unchanged.
      */
     private void confirmReceipt(){
-        HttpRequest.request("order/confirm_receipt").addParam("order_sn", new String[]{orders.get(0).getOrder_sn()}).submit(new HttpRequest.ResponseCallback() {
+        HttpRequest.request("order/confirm_receipt").addParam("order_sn", orders.get(0).getOrder_sn()).submit(new HttpRequest.ResponseCallback() {
             @Override
             public void showError(String code, String message) {
                 super.showError(code, message);

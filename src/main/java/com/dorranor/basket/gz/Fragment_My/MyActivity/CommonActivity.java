@@ -102,9 +102,9 @@ public class CommonActivity extends ToolbarActivity{
                 }
                 Log.i("Log",array.toString());
                 HttpRequest.request("assess/assess_add")
-                        .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
-                        .addParam("order_sn", new String[]{products.get(0).getOrder_sn()})
-                        .addParam("list", new Object[]{array})
+                        .addParam("user_id", CommonUtil.getUserId(context))
+                        .addParam("order_sn", products.get(0).getOrder_sn())
+                        .addParam("list", array)
                         .submit(new HttpRequest.ResponseCallback(){
                             @Override
                             public void onData(String msg) {
@@ -146,11 +146,11 @@ public class CommonActivity extends ToolbarActivity{
         // that order's products are fetched.
         if(CommonUtil.isBlank(orderSn)) {
             HttpRequest.request("assess/assess_index")
-                    .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
+                    .addParam("user_id", CommonUtil.getUserId(context))
                     .send(requestCallback);
         }else{
             HttpRequest.request("assess/assess_order")
-                    .addParam("order_sn",new String[]{orderSn})
+                    .addParam("order_sn",orderSn)
                     .send(requestCallback);
         }
     }

@@ -140,15 +140,15 @@ public class MyAddAddressActivity extends ToolbarActivity implements View.OnClic
             Log.i("Log",path);
             //发起请求添加地址
             HttpRequest.request(path)
-                    .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
-                    .addParam("consigee", new String[]{nameStr})
-                    .addParam("mobile", new String[]{telephoneStr})
-                    .addParam("province", new String[]{province})
-                    .addParam("city", new String[]{city})
-                    .addParam("district", new String[]{district})
-                    .addParam("street", new String[]{addressStr})
-                    .addParam("is_moren", new String[]{defaultParam + ""})
-                    .addParam("addres_id", new String[]{addressId})
+                    .addParam("user_id", CommonUtil.getUserId(context))
+                    .addParam("consigee", nameStr)
+                    .addParam("mobile", telephoneStr)
+                    .addParam("province", province)
+                    .addParam("city", city)
+                    .addParam("district", district)
+                    .addParam("street", addressStr)
+                    .addParam("is_moren", defaultParam + "")
+                    .addParam("addres_id", addressId)
                     .send(new HttpRequest.ResponseCallback() {
                         @Override
                         public void showError(String errorCode, String errorMessage) {

@@ -191,7 +191,7 @@ public class MyAddressManagerActivity extends ToolbarActivity implements View.On
         if(adapter != null) adapter.notifyDataSetChanged();
         //发起网路请求
         HttpRequest.request("self/addres_list")
-                .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
+                .addParam("user_id", CommonUtil.getUserId(context))
                 .send(new HttpRequest.ResponseCallback() {
 
                     @Override
@@ -227,7 +227,7 @@ public class MyAddressManagerActivity extends ToolbarActivity implements View.On
     //删除地址
     public void deleteAddress(String addressId){
         HttpRequest.request("self/addres_delete")
-                .addParam("addres_id",new String[]{addressId})
+                .addParam("addres_id",addressId)
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String errorCode, String errorMessage) {
@@ -248,8 +248,8 @@ public class MyAddressManagerActivity extends ToolbarActivity implements View.On
     //设置默认地址
     public void setDefaultAddress(String addressId){
         HttpRequest.request("self/moren")
-                .addParam("user_id",new String[]{CommonUtil.getUserId(context)})
-                .addParam("addres_id",new String[]{addressId})
+                .addParam("user_id",CommonUtil.getUserId(context))
+                .addParam("addres_id",addressId)
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String errorCode, String errorMessage) {

@@ -114,7 +114,7 @@ public class MyOrderActivity extends ToolbarActivity {
         final int requestedStatus = orderStatus;
         HttpRequest.request("order/order_list")
                 .addIntParam("order_status", new int[]{orderStatus})
-                .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
+                .addParam("user_id", CommonUtil.getUserId(context))
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String errorCode, String errorMsg) {

@@ -74,7 +74,7 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
      */
     private void loadBalance() {
         HttpRequest.request("self/index")
-                .addParam("user_id", new String[]{CommonUtil.getUserId(context)})
+                .addParam("user_id", CommonUtil.getUserId(context))
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void showError(String errorCode, String errorMsg) {
@@ -98,7 +98,7 @@ public class RechargeActivity extends ToolbarActivity implements View.OnClickLis
      */
     private void loadPayTypes() {
         HttpRequest.request("setting/pay")
-                .addParam("AAA", new String[]{"AAA"})
+                .addParam("AAA", "AAA")
                 .send(new HttpRequest.ResponseCallback() {
                     @Override
                     public void onData(String data) {

@@ -90,9 +90,9 @@ public class GetCouponActivity extends ToolbarActivity {
             ToastUtil.show(context,"请输入完整信息");
         }else {
             HttpRequest.request("order/balance_add")
-                    .addParam("user_id",new String[]{CommonUtil.getUserId(context)})
-                    .addParam("rechargeable_sn",new String[]{couponId})
-                    .addParam("password",new String[]{couponPwd})
+                    .addParam("user_id",CommonUtil.getUserId(context))
+                    .addParam("rechargeable_sn",couponId)
+                    .addParam("password",couponPwd)
                     .execute(new HttpRequest.ResponseCallback() {
                         @Override
                         public void showError(String statusCode, String msg) {
