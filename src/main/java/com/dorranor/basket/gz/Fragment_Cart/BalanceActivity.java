@@ -169,7 +169,7 @@ public class BalanceActivity extends ToolbarActivity implements View.OnClickList
         for (Order order : orders) {
             totalPrice += order.getPrice() * order.getNumber();
         }
-        btnBalancePrice.setText(String.valueOf("合计：" + CommonUtil.formatMoney(context,totalPrice) + "元"));
+        btnBalancePrice.setText("合计：" + CommonUtil.formatMoney(context,totalPrice) + "元");
         if (orderAdapter == null) {
             orderAdapter = new OrderDetailAdapter(orders, context);
             rcBalance.setAdapter(orderAdapter);
@@ -200,7 +200,7 @@ public class BalanceActivity extends ToolbarActivity implements View.OnClickList
             selectedCoupon = (Coupon) data.getSerializableExtra("coupon");
             btnBalanceCoupon.setText("满" + CommonUtil.toIntString(selectedCoupon.getMan_price()) +"减" + CommonUtil.toIntString(selectedCoupon.getDiscount_price()));
             payPrice = totalPrice - selectedCoupon.getDiscount_price();
-            btnBalancePrice.setText(String.valueOf("合计：" + CommonUtil.formatMoney(context,payPrice) + "元"));
+            btnBalancePrice.setText("合计：" + CommonUtil.formatMoney(context,payPrice) + "元");
         }
     }
 

@@ -87,7 +87,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                     bottomBar.setVisibility(View.GONE);
                     sendMenuRefresh(2);
                 }
-                priceButton.setText(String.valueOf("总计：¥ " + CommonUtil.formatMoney(getContext(), totalPrice)));
+                priceButton.setText("总计：¥ " + CommonUtil.formatMoney(getContext(), totalPrice));
             }
         }
     };

@@ -155,7 +155,7 @@ public class OrderDetailActivity extends ToolbarActivity {
         if (address.getOrder_status() == 1) {
             tvOrderDetailOrderNo.setText("快递单号：暂未发货");
         } else {
-            tvOrderDetailOrderNo.setText(String.valueOf("快递单号：" + address.getExpress_sn()));
+            tvOrderDetailOrderNo.setText("快递单号：" + address.getExpress_sn());
         }
 
         // Sum of price × number, e.g. 3.5×2 + 4×1 = 11.0, shown as "11.0元" since the double is
@@ -164,14 +164,14 @@ public class OrderDetailActivity extends ToolbarActivity {
         for (Order order : orders) {
             price += (order.getPrice() * order.getNumber());
         }
-        tvOrderDetailAllPrice.setText(String.valueOf("总计：" + price + "元"));
+        tvOrderDetailAllPrice.setText("总计：" + price + "元");
         // A discount is subtracted only when positive, e.g. 11.0 − 5 gives 6.0. Otherwise the full
         // total is shown with the no-coupon text.
         if (coupon.getDiscount_price()>0){
-            tvOrderDetailPrice.setText(String.valueOf("合计：" + (price - coupon.getDiscount_price()) + "元"));
+            tvOrderDetailPrice.setText("合计：" + (price - coupon.getDiscount_price()) + "元");
             tvOrderDetailCoupon.setText("【满" + CommonUtil.toIntString(coupon.getMan_price()) + "减" + CommonUtil.toIntString(coupon.getDiscount_price()) + "】");
         }else {
-            tvOrderDetailPrice.setText(String.valueOf("合计：" + price + "元"));
+            tvOrderDetailPrice.setText("合计：" + price + "元");
             tvOrderDetailCoupon.setText("未使用优惠券");
         }
         // Only made visible here, never hidden, so other statuses keep the layout's own

@@ -42,7 +42,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
         viewHolder.itemOrderDetailName.setText(orders.get(position).getGoods_name());
         // Raw double followed by "/kg", with no rounding.
         viewHolder.itemOrderDetailPrice.setText(String.valueOf(orders.get(position).getPrice() + "/kg"));
-        viewHolder.itemOrderDetailNum.setText(String.valueOf("X " + orders.get(position).getNumber()));
+        viewHolder.itemOrderDetailNum.setText("X " + orders.get(position).getNumber());
         // The image path is preview_thumb appended to a fixed base path, e.g. "a.jpg" becomes the
         // base followed by "a.jpg".
         Glide.with(context).load("http://images.example/Public/Upload/" + orders.get(position).getPreview_thumb()).into(viewHolder.itemOrderDetailIcon);

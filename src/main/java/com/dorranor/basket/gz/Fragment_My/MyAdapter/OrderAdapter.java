@@ -61,7 +61,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((ViewHolder)holder).itemOrderTime.setText(CommonUtil.formatDateTime(Long.parseLong(orders.get(position).getCreatetime())));
         ((ViewHolder)holder).itemOrderName.setText(orders.get(position).getGoods_name());
         ((ViewHolder)holder).itemOrderPrice.setText(CommonUtil.colorizePrice("¥ "+orders.get(position).getPrice()+"/kg","#B33030","#B33030"));
-        ((ViewHolder)holder).itemOrderNum.setText(String.valueOf("X "+orders.get(position).getNumber()));
+        ((ViewHolder)holder).itemOrderNum.setText("X "+orders.get(position).getNumber());
         // preview_thumb is a path relative to the upload folder.
         Glide.with(context).load("http://photos.example/Public/Upload/"+orders.get(position).getPreview_thumb())
                 .into(((ViewHolder)holder).itemOrderIcon);
